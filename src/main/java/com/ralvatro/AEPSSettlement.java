@@ -190,7 +190,7 @@ public class AEPSSettlement extends BaseActivity {
                 String envelopeData = soapRequestdata(parameter,"AEPSSettlementRequest");
 
                 showProgressDialog(this);
-                AndroidNetworking.post("https://www.recharge-service.example/mRechargeWSA/OtherService.asmx")
+                AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(envelopeData.getBytes())
                         .setTag("AEPSSettlementRequest")
@@ -313,7 +313,7 @@ public class AEPSSettlement extends BaseActivity {
                 String envelopeData = soapRequestdata(parameter,"AEPSSettlementConfirmRequest");
 
                 showProgressDialog(this);
-                AndroidNetworking.post("https://www.recharge-service.example/mRechargeWSA/OtherService.asmx")
+                AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(envelopeData.getBytes())
                         .setTag("AEPSSettlementConfirmRequest")
@@ -392,7 +392,7 @@ public class AEPSSettlement extends BaseActivity {
             envelopeData = soapRequestdata(sRequestClass.getbanklist("GBL",mobileNumber),"GetBankList");
             // The bank list uses Volley against service.asmx, while settlement uses
             // AndroidNetworking against OtherService.asmx.
-            StringRequest request = new StringRequest(Request.Method.POST, "https://www.recharge-service.example/mRechargeWSA/service.asmx", new com.android.volley.Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("AEPSSettlement", response);

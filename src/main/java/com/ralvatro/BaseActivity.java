@@ -81,7 +81,7 @@ public class BaseActivity extends BasePage {
     public static Boolean isDTHDisplayrtype = false;
     public static String newsInfo = "";
     public static ArrayList<String> newsArray;
-    public static String footer_url = "http://www.rechargehub.example/";
+    public static String footer_url = com.norvalia.BeansLib.CommonSettingGeSe.getURL();
     /**
      * One-based wallet index, shared by every screen through this static field. walletSelection
      * converts it to and from the dialog's zero-based position.
@@ -463,7 +463,7 @@ public class BaseActivity extends BasePage {
 
     }
     /**
-     * Posts to MAINURL + service + ".asmx/DoLogout". Success and failure both clear
+     * Posts to CommonSettingGeSe.getURL() + service + ".asmx/DoLogout". Success and failure both clear
      * Constants.finalArray, cancel queued "Logout" requests and close the progress dialog. Success
      * opens LoginActivity, failure opens LoginEnquiryTab. context must be an Activity because it
      * is finished afterwards.
@@ -475,7 +475,7 @@ public class BaseActivity extends BasePage {
 
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                MAINURL + service + ".asmx/DoLogout", new Response.Listener<String>() {
+                com.norvalia.BeansLib.CommonSettingGeSe.getURL() + service + ".asmx/DoLogout", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -555,7 +555,7 @@ public class BaseActivity extends BasePage {
                 requestData = "<MRREQ><REQTYPE>GNL</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
 
                 String newsdata = soapRequestdata(requestData, "GetNewsList");
-                AndroidNetworking.post(MAINURL + service + ".asmx")
+                AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + service + ".asmx")
                         .setContentType("application/soap+xml")
                         .addByteBody(newsdata.getBytes())
                         .setTag("GetNewsList")

@@ -546,7 +546,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
                                                 intent.putExtra("Latitude", ResponseString.getLatitude());
                                                 intent.putExtra("Longitude", ResponseString.getLongitude());
                                                 intent.putExtra("Accuracy", ResponseString.getAccuracy());
-                                                intent.putExtra("URL", "https://api.novitypay.com/NPWAPI/");
+                                                intent.putExtra("URL", CommonSettingGeSe.getURL() + "NPWAPI/");
                                                 intent.putExtra("Colour", "#6720a4");
 
                                                 startActivityForResult(intent, Constants.nps_result_code);
@@ -876,23 +876,23 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
 
             switch (position) {
                 case 0:
-                    imageSlideViewHolder.bindImageSlide("https://www.demo-portal.example/Web/Images/Front/slider/011.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
+                    imageSlideViewHolder.bindImageSlide(CommonSettingGeSe.getURL() + "Web/Images/Front/slider/011.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
                     break;
                 case 1:
 
-                    imageSlideViewHolder.bindImageSlide("https://www.demo-portal.example/Web/Images/Front/slider/012.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
+                    imageSlideViewHolder.bindImageSlide(CommonSettingGeSe.getURL() + "Web/Images/Front/slider/012.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
                     break;
                 case 2:
-                    imageSlideViewHolder.bindImageSlide("https://www.demo-portal.example/Web/Images/Front/slider/013.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
+                    imageSlideViewHolder.bindImageSlide(CommonSettingGeSe.getURL() + "Web/Images/Front/slider/013.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
                     break;
                 case 3:
-                    imageSlideViewHolder.bindImageSlide("https://www.demo-portal.example/Web/Images/Front/slider/014.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
+                    imageSlideViewHolder.bindImageSlide(CommonSettingGeSe.getURL() + "Web/Images/Front/slider/014.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
                     break;
                 case 4:
-                    imageSlideViewHolder.bindImageSlide("https://www.demo-portal.example/Web/Images/Front/slider/015.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
+                    imageSlideViewHolder.bindImageSlide(CommonSettingGeSe.getURL() + "Web/Images/Front/slider/015.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
                     break;
                 case 5:
-                    imageSlideViewHolder.bindImageSlide("https://www.demo-portal.example/Web/Images/Front/slider/016.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
+                    imageSlideViewHolder.bindImageSlide(CommonSettingGeSe.getURL() + "Web/Images/Front/slider/016.jpg", R.drawable.imagenotavailable, R.drawable.imagenotavailable);
                     break;
 
             }

@@ -152,7 +152,7 @@ public class IcIcIUPI extends BaseActivity {
 
             String Soapstring = soapRequestdata(requestString,MethodName);
 
-            AndroidNetworking.post("https://www.payservice.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(Soapstring.getBytes())
                     .setTag(MethodName)

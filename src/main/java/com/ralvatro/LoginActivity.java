@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("https://www.vendor-site.example/web/TermsConditions.aspx"));
+                intent.setData(Uri.parse(CommonSettingGeSe.getURL() + "web/TermsConditions.aspx"));
                 startActivity(intent);
 
             }
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("https://www.vendor-site.example/web/PrivacyPolicy.aspx"));
+                intent.setData(Uri.parse(CommonSettingGeSe.getURL() + "web/PrivacyPolicy.aspx"));
                 startActivity(intent);
             }
         });

@@ -112,7 +112,7 @@ public class LoginOTP extends DialogFragment {
 
 
         try {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.rechargehost.example/mRechargeWSA/service.asmx/ValidateOTP", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx/ValidateOTP", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("Response", response);

@@ -331,7 +331,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             showProgressDialog(this);
             final String envelope = soapRequestdata(sRequestClass.getbanklist("GBL", payType), "GetBankList");
 
-            StringRequest strReq = new StringRequest(1, "https://api.topupservice.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(1, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("TopupRequest", response);

@@ -354,7 +354,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 				String str = soapRequestdata(reqText, "GetVoucherReport");
 
 				// The tag allows this request to be cancelled by name through AndroidNetworking.
-				AndroidNetworking.post("https://www.recharge-service.example/mRechargeWSA/Service.asmx")
+				AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx")
 						.setContentType("application/soap+xml")
 						.addByteBody(str.getBytes())
 						.setPriority(Priority.HIGH).setTag("GetVoucherReport")

@@ -71,7 +71,7 @@ import com.ralvatro.ChangeSmspin;
 import com.ralvatro.ComplaintRegister;
 import com.ralvatro.ComplaintStatus;
 import com.ralvatro.ContactUs;
-import com.ralvatro.CustomDialogRedeemActivity;
+import com.norvalia.CustomDialogRedeemActivity;
 import com.ralvatro.EditProfile;
 import com.ralvatro.ExceptionHandler;
 import com.ralvatro.KYCUpload;
@@ -95,7 +95,7 @@ import com.ralvatro.reports.DiscountMatrix;
 import com.ralvatro.reports.MemberDiscLedgerReportInput;
 import com.ralvatro.reports.MemberLedger;
 import com.ralvatro.reports.MemberList;
-import com.ralvatro.reports.MemberOutstanding;
+import com.ralvatro.MemberOutstanding;
 import com.ralvatro.reports.MyLedger;
 import com.ralvatro.reports.TopupList;
 import com.ralvatro.reports.TopupReceiveList;
@@ -556,7 +556,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                 } else if (menuName.equals(context.getResources().getString(R.string.shareapp))) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, CommonSettingGeSe.getURL() + "store/apps/details?id="
                             + context.getPackageName());
                     shareIntent.setType("text/plain");
                     // A chooser with no title. The shared text is the store link built from this
@@ -719,9 +719,9 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
 
             // Tag used to cancel the request
             String tag_string_req = "FORSMS";
-            // The endpoint is fixed here. The tag "FORSMS" is used both to cancel the request and
+            // The endpoint comes from the service base URL. The tag "FORSMS" is used both to cancel the request and
             // in the error toasts.
-            String URL = "https://api.rechargeportal.example/mRechargeWSA/service.asmx/ForgotSMSPin";
+            String URL = CommonSettingGeSe.getURL() + "service.asmx/ForgotSMSPin";
 
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     URL, new Response.Listener<String>() {

@@ -205,7 +205,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
 
         Updatetollfrg(getResources().getString(R.string.lbl_dth));
         btnCustomerInfo.setOnClickListener(new CustomerInfoClickListener());
-        String url = "https://www.rechargeportal.example/mRechargeWSA/";
+        String url = CommonSettingGeSe.getURL();
         String where = "www.cashportal.example";
         if (url.toLowerCase()
                 .contains(where.toLowerCase())) {
@@ -323,7 +323,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                                 String envelopedata = soapRequestdata(requestData, "GetDTHRefresh");
 
                                 showProgressDialog(DTH.this);
-                                AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
+                                AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                                         .setContentType("application/soap+xml")
                                         .addByteBody(envelopedata.getBytes())
                                         .setTag("GetDTHRefresh")
@@ -672,7 +672,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
             String requestData = sbStringBuilder.toString();
             String envelopedata = soapRequestdata(requestData, "GetDTHInfo_Dynamic");
 
-            AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(envelopedata.getBytes())
                     .setTag("GetDTHInfo_Dynamic")
@@ -845,7 +845,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
             String requestData = sbStringBuilder.toString();
             String envelopedata = soapRequestdata(requestData, "DTHOperatorCheck");
 
-            AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(envelopedata.getBytes())
                     .setTag("DTHOperatorCheck")

@@ -107,7 +107,7 @@ public class Postpaid extends BaseActivity implements clearControl {
             llsmspin.setVisibility(View.GONE);
         }
 
-        if ("https://www.recharge-service.example/mRechargeWSA/".toLowerCase().contains("www.partner-portal.example")) {
+        if (CommonSettingGeSe.getURL().toLowerCase().contains("www.partner-portal.example")) {
             oprlist.setVisibility(View.GONE);
         }
 
@@ -328,7 +328,7 @@ public class Postpaid extends BaseActivity implements clearControl {
 
                 // The body is sent as raw SOAP bytes. The tag names the request so it can be found
                 // by that name in the networking queue.
-                AndroidNetworking.post("https://www.recharge-service.example/mRechargeWSA/OtherService.asmx")
+                AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                         .setContentType("application/soap+xml").addByteBody(envelope.getBytes()).setTag("GetPostpaidBillInfo")
                         .setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                     @Override

@@ -513,7 +513,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
             }
             showProgressDialog(Prepaid.this);
             String envelope = soapRequestdata("<MRREQ><REQTYPE>GPROD</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><SERID>" + ServiceID + "</SERID><MOBILE>" + txtCustomerMob.getText().toString() + "</MOBILE></MRREQ>", "GetPrepaidROffer_Dynamic");
-            AndroidNetworking.post("https://www.payservice.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(envelope.getBytes())
                     .setTag("GetPrepaidROffer_Dynamic")
@@ -705,7 +705,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
         try {
             showProgressDialog(Prepaid.this);
             String envelope = soapRequestdata("<MRREQ><REQTYPE>MOPRCH</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><MOBNO>" + number + "</MOBNO></MRREQ>", "MobileOperatorCheck");
-            AndroidNetworking.post("https://www.payservice.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(envelope.getBytes())
                     .setTag("MobileOperatorCheck")
@@ -1052,7 +1052,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
 
             String envelope = soapRequestdata(datatosend, "GetSimplePlan");
 
-            AndroidNetworking.post("https://www.payservice.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(CommonSettingGeSe.getURL() + "OtherService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(envelope.getBytes())
                     .setTag("GetSimplePlan")

@@ -1,0 +1,41 @@
+package com.norvalia.BeansLib;
+
+// Bean: One discount pattern or member group.
+public class PatternGroupGeSe {
+    private String groupId = "";
+    private String groupName = "";
+    private String patternId = "";
+    private String patternName = "";
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getPatternId() {
+        return patternId;
+    }
+
+    public void setPatternId(String patternId) {
+        this.patternId = patternId;
+    }
+
+    public String getPatternName() {
+        return patternName;
+    }
+
+    public void setPatternName(String patternName) {
+        this.patternName = patternName;
+    }
+}

@@ -1,0 +1,23 @@
+package com.norvalia.BeansLib;
+
+// Bean: One state of the state list.
+public class StateData {
+    private int stateID;
+    private String stateName = "";
+
+    public int getStateID() {
+        return stateID;
+    }
+
+    public void setStateID(int stateID) {
+        this.stateID = stateID;
+    }
+
+    public String getStateName() {
+        return stateName;
+    }
+
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+}

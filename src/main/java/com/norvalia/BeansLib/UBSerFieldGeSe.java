@@ -1,0 +1,68 @@
+package com.norvalia.BeansLib;
+
+// Bean: One server-defined bill-payment form field.
+public class UBSerFieldGeSe {
+    private String fieldId = "";
+    private String fieldName = "";
+    private String fieldType = "";
+    private int maxlength;
+    private int primaryField;
+    private int amountField;
+    private boolean mandatory;
+
+    public String getFieldId() {
+        return fieldId;
+    }
+
+    public void setFieldId(String fieldId) {
+        this.fieldId = fieldId;
+    }
+
+    public String getFieldName() {
+        return fieldName;
+    }
+
+    public void setFieldName(String fieldName) {
+        this.fieldName = fieldName;
+    }
+
+    public String getFieldType() {
+        return fieldType;
+    }
+
+    public void setFieldType(String fieldType) {
+        this.fieldType = fieldType;
+    }
+
+    public int getMaxlength() {
+        return maxlength;
+    }
+
+    public void setMaxlength(int maxlength) {
+        this.maxlength = maxlength;
+    }
+
+    public int getPrimaryField() {
+        return primaryField;
+    }
+
+    public void setPrimaryField(int primaryField) {
+        this.primaryField = primaryField;
+    }
+
+    public int getAmountField() {
+        return amountField;
+    }
+
+    public void setAmountField(int amountField) {
+        this.amountField = amountField;
+    }
+
+    public boolean isMandatory() {
+        return mandatory;
+    }
+
+    public void setMandatory(boolean mandatory) {
+        this.mandatory = mandatory;
+    }
+}

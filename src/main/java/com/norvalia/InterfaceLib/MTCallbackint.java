@@ -1,0 +1,6 @@
+package com.norvalia.InterfaceLib;
+
+// Callback interface used by the app screens and tasks.
+public interface MTCallbackint {
+    void callMethod(int callID);
+}

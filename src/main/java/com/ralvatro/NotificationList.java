@@ -1,0 +1,46 @@
+package com.ralvatro;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.norvalia.AsyncLib.AsynctaskScreenRows;
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.sRequestClass;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The member's notifications ("GetNotificationList"), newest as the server orders them. */
+public class NotificationList extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.reportlist);
+        Updatetollfrg(getString(R.string.txt_notification));
+        if (!isInternetConnected(this)) {
+            toastValidationMessage(this, getString(R.string.checkinternet), R.drawable.error);
+            return;
+        }
+        new AsynctaskScreenRows(this, rows -> {
+            if (ResponseString.getStcode().equals("0") && rows.size() > 0) {
+                ArrayList<String> lines = new ArrayList<>();
+                for (HashMap<String, String> row : rows) {
+                    lines.add(row.get("NOTIDATE") + "\n" + row.get("NOTIMSG"));
+                }
+                ((ListView) findViewById(R.id.list_report)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
+            } else {
+                toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
+            }
+        }, sRequestClass.getProof("GNOT"), "NOTIDATE", "NOTIMSG").onPreExecute("GetNotificationList");
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        startActivity(new Intent(this, HomePage.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+    }
+}

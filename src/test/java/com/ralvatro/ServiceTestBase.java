@@ -1,0 +1,110 @@
+package com.ralvatro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvatro.stub.ServiceStub;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Runs the app's screens under Robolectric against the service stand-in on a free loopback port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTestBase {
+    protected static ServiceStub server;
+
+    @BeforeClass
+    public static void startService() {
+        server = ServiceStub.start(0);
+        System.setProperty("service.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopService() {
+        server.stop();
+        System.clearProperty("service.url");
+    }
+
+    /** Idles the main looper (where replies are delivered) until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Installs the providers that the libraries' merged manifests would bring. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Waits for a message dialog (not the progress dialog) and returns its message. */
+    protected static String awaitMessage() {
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the activity to start the given screen (skipping others, such as permission requests) and returns that intent. */
+    protected static Intent awaitStarted(Activity activity, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName());
+        });
+        return next[0];
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in through LoginActivity's own form and returns the HomePage it opens. */
+    protected static HomePage login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etusername, user);
+        type(login, R.id.edtpassword, password);
+        click(login, R.id.btn);
+        Intent home = awaitStarted(login, HomePage.class);
+        ShadowAlertDialog.reset();
+        return Robolectric.buildActivity(HomePage.class, home).setup().get();
+    }
+}
