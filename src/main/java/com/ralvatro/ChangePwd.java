@@ -192,6 +192,7 @@ public class ChangePwd extends BaseActivity {
 
 								// Status "0" means success. Pressing OK closes this screen.
 								if (ResponseString.getStcode().equals("0")) {
+									ResponseString.setLoginPassword(newpwd.getText().toString());
 
 									AlertDialog.Builder successdialog = new AlertDialog.Builder(
 											ChangePwd.this);

@@ -102,9 +102,8 @@ public class ChangeSmspin extends BaseActivity
 					newsmspin.requestFocus();
 					return;
 				}
-				// Rejects only when neither PIN is 4 characters long. For example, an old PIN of 4
-				// and a new PIN of 6 passes this check.
-				if (old.length() != 4 && newsmspn.length() != 4) 
+				// Both PINs must be 4 characters long.
+				if (old.length() != 4 || newsmspn.length() != 4) 
 				{
 					oldsmspin.setError(getResources().getString(R.string.plsdigitsmspin));
 					oldsmspin.requestFocus();
