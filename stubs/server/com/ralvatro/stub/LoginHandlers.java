@@ -93,7 +93,9 @@ final class LoginHandlers {
         });
         m.put("ForgotSMSPin", r -> {
             Row me = r.me();
-            me.set("PIN", digits(4));
+            String pin = digits(4);
+            while (pin.equals(me.s("PIN"))) pin = digits(4);
+            me.set("PIN", pin);
             return ok("A new SMS PIN has been sent to your registered mobile number " + me.s("MOBILE"));
         });
     }
