@@ -62,7 +62,9 @@ import com.somesh.permissionmadeeasy.helper.PermissionHelper;
 import com.somesh.permissionmadeeasy.intefaces.PermissionListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -83,7 +85,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     AlertDialog.Builder builder;
     ArrayList<UBSerFieldGeSe> fieldArray;
     public Object objectType;
-    tempClass tempclass;
+    Map<String, tempClass> tempclasses = new HashMap<>();
     private boolean IsVerifyButtonEnable = false;
     String[] PERMISSIONS;
     /**
@@ -116,7 +118,6 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         }
 
         container = findViewById(R.id.detail_container);
-        tempclass = new tempClass();
         base = new BasePage();
 
         showProgressDialog(this);
@@ -244,11 +245,13 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     // submit and confirm code find this view again. The prefix and
                                     // the id must match exactly in every lookup.
                                     spChooseState.setTag("spinner" + fieldArray.get(r).getFieldId());
+                                    final tempClass tempclass = new tempClass();
+                                    tempclasses.put(fieldArray.get(r).getFieldId(), tempclass);
                                     MasterDataGeSe masterData = new MasterDataGeSe();
                                     masterData.setDisplay_field("--- Select ---");
                                     masterData.setValue_field("");
 
-                                    // Index 0 of the shared master list is the "--- Select ---"
+                                    // Index 0 of this field's master list is the "--- Select ---"
                                     // placeholder with an empty value. The verify, submit and
                                     // confirm code treat spinner position 0 as "nothing chosen"
                                     // and index this list directly by spinner position, so the
@@ -281,7 +284,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                         String URL = CommonSettingGeSe.getURL() + "service.asmx";
                                         resStr = sRequestClass.UB_GetMasterList(fieldArray.get(r).getFieldId());
-                                        envelope = base.soapRequestdata(resStr, "UB_GetMasterList");
+                                        final String env = base.soapRequestdata(resStr, "UB_GetMasterList");
 
                                         StringRequest strReqs = new StringRequest(Request.Method.POST,
                                                 URL, new Response.Listener<String>() {
@@ -289,10 +292,6 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                             @Override
                                             public void onResponse(String response) {
                                                 Log.d("581", response);
-                                                // This clears other queued requests under
-                                                // "master_Req", which is the tag shared by every
-                                                // spinner's master-list request.
-                                                AppController.getInstance().getRequestQueue().cancelAll("master_Req");
                                                 try {
                                                     if (response != null && !response.isEmpty()) {
 
@@ -336,7 +335,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                             }
                                                             // The adapter was built without items, so its count
                                                             // comes only from this addAll. getCustomView reads
-                                                            // row text from the shared tempclass list by
+                                                            // row text from this field's tempclass list by
                                                             // position, so the adapter's items and that list
                                                             // must keep the same order and length.
                                                             all.addAll(tempclass.getMasterArray());
@@ -374,9 +373,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                             @Override
                                             public byte[] getBody() throws AuthFailureError {
 
-                                                // Same rule as the field-list request: the body is
-                                                // read from the shared envelope field at send time.
-                                                return envelope.getBytes();
+                                                // Each field's request carries its own envelope.
+                                                return env.getBytes();
                                             }
 
                                         };
@@ -504,7 +502,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                 }
                                                 stringBuilder.append(fieldArray.get(j).getFieldId());
                                                 stringBuilder.append("|");
-                                                MasterDataGeSe masterdata = tempclass.getMasterArray(spHeading.getSelectedItemPosition());
+                                                MasterDataGeSe masterdata = tempclasses.get(fieldArray.get(j).getFieldId()).getMasterArray(spHeading.getSelectedItemPosition());
                                                 stringBuilder.append(masterdata.getValue_field());
                                                 stringBuilder.append("$");
 
@@ -715,7 +713,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                             }
                                             stringBuilder.append(fieldArray.get(j).getFieldId());
                                             stringBuilder.append("|");
-                                            MasterDataGeSe masterdata = tempclass.getMasterArray(spHeading.getSelectedItemPosition());
+                                            MasterDataGeSe masterdata = tempclasses.get(fieldArray.get(j).getFieldId()).getMasterArray(spHeading.getSelectedItemPosition());
                                             stringBuilder.append(masterdata.getValue_field());
                                             stringBuilder.append("$");
 
@@ -973,7 +971,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                 spHeading = (Spinner) layout.findViewWithTag("spinner" + fieldArray.get(j).getFieldId());
                 stringBuilder.append(fieldArray.get(j).getFieldName());
                 stringBuilder.append(":");
-                MasterDataGeSe masterdata = tempclass.getMasterArray(spHeading.getSelectedItemPosition());
+                MasterDataGeSe masterdata = tempclasses.get(fieldArray.get(j).getFieldId()).getMasterArray(spHeading.getSelectedItemPosition());
                 stringBuilder.append(masterdata.getValue_field());
                 stringBuilder.append("\n");
 
@@ -1210,6 +1208,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                 }
             });
 
