@@ -254,8 +254,7 @@ public class OperatorGrid extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable et) {
-                // Clearing the box rebuilds the grid from OprList. That is the full list again
-                // only if OprList has not been reassigned since.
+                // Clearing the box rebuilds the grid from OprList, the full list.
                 if (et_operator.getText().toString().equals("")) {
 
                     try {
@@ -282,19 +281,17 @@ public class OperatorGrid extends BaseActivity {
             // Delete cached service images once, then mark it done
             if(session.getString("0","0").equals("0")) {
                 try {
-                    // This reassigns OprList, the same field the empty-text handler uses to refill
-                    // the grid.
-                    OprList = getUtilityServices(OperatorGrid.this,true);
-                    for (int p = 0; p < OprList.size(); p++) {
+                    ArrayList<OperatorListGeSe> services = getUtilityServices(OperatorGrid.this,true);
+                    for (int p = 0; p < services.size(); p++) {
 
-                        String imgname=OprList.get(p).getServiceId();
+                        String imgname=services.get(p).getServiceId();
                         extBaseDir = GetexternalStorage();
 
                         // Files are only looked up when the app's folder exists on external
                         // storage. Each one is named <ServiceId>.jpg inside that folder.
                         if (new File(extBaseDir.getAbsoluteFile()+"/"+ CommonSettingGeSe.getAppName()).exists()) {
 
-                            File  file = new File(extBaseDir.getAbsoluteFile() +"/"+ CommonSettingGeSe.getAppName()+"/"+ OprList.get(p).getServiceId()+".jpg");
+                            File  file = new File(extBaseDir.getAbsoluteFile() +"/"+ CommonSettingGeSe.getAppName()+"/"+ services.get(p).getServiceId()+".jpg");
                             if (file.exists())
                             {
                                 file.delete();
@@ -302,7 +299,7 @@ public class OperatorGrid extends BaseActivity {
 
                         }
                     }
-                    session.setString1("0", "0");
+                    session.setString1("0", "1");
                 }
                 catch(IndexOutOfBoundsException | NullPointerException iout)
                 {
