@@ -308,12 +308,19 @@ public class BaseActivity extends BasePage {
         }
     }
 
-    public void OnlinePaymentWebServiceCall(Context context, String custMobno, double txtAmount,
+    public void OnlinePaymentWebServiceCall(final Context context, String custMobno, double txtAmount,
                                                String msgtype,  String methodname, final String oprcode) {
 
         try {
             if (!isInternetConnected(context)) {
                 Toast.makeText(context, getResources().getString(R.string.checkinternet), Toast.LENGTH_SHORT).show();
+            } else {
+                new AsynctaskgetBalance(context, new callback() {
+                    @Override
+                    public void run(String output) {
+                        BasePage.toastValidationMessage(context, ResponseString.getStmsg(), R.drawable.error);
+                    }
+                }, custMobno, txtAmount, 0, msgtype, oprcode, "BALANCE", "DISCOUNT", "TRUE").onPreExecute(methodname);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * GetBalance and the wallet transactions (MobileRecharge, DTHRecharge, PostPaidBillPay, TopupTransfer).
+ * GetBalance and the wallet transactions (MobileRecharge, DTHRecharge, PostPaidBillPay, TopupTransfer;
+ * PGPaymentProcess sends the recharge's details).
  * Positions 3, 6 and 7 are customer number / msgtype / operator code for recharges and member code /
  * voucher flag / remark for TopupTransfer. On success the balance, discount and outstanding of the
  * reply (STMSG object, else MRRESP itself) go into ResponseString. flag "true" (any case) shows progress.
@@ -41,6 +42,7 @@ public class AsynctaskgetBalance {
     public void onPreExecute(String webMethName) {
         String req;
         switch (webMethName) {
+            case "PGPaymentProcess":
             case "MobileRecharge":
                 req = sRequestClass.getMobileRecharge(p3, amount, wallet, p6, p7);
                 break;
