@@ -488,7 +488,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
             public void onClick(View v) {
                 if (txtAmount.getText().toString().length() != 0) {
                     amount = Integer.parseInt(txtAmount.getText().toString());
-                } else {
+                }
                     if (txtCustomerMob.getText().toString().length() == 0) {
                         toastValidationMessage(DTH.this, getResources().getString(R.string.plsentercustid), R.drawable.error);
                         txtCustomerMob.requestFocus();
@@ -504,7 +504,6 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                         txtAmount.requestFocus();
                         return;
                     }
-                }
 
                 if (ResponseString.getRequiredSmsPin()) {
                     String smspin = pin.getText().toString();
@@ -535,7 +534,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                     msgtype = "0";
                 }
                 try {
-                    msg = "Operator : " + oprName + "\n" + "Type : " + rechType + "\n" + "Customer ID : " + txtCustomerMob.getText().toString() + "\n" + "Amount : " + txtAmount.getText().toString();
+                    msg = "Operator : " + tv_operatorName.getText().toString() + "\n" + "Type : " + rechType + "\n" + "Customer ID : " + txtCustomerMob.getText().toString() + "\n" + "Amount : " + txtAmount.getText().toString();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
@@ -559,8 +558,8 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
         tv_operatorName.setText(oprName);
         txtAmount.requestFocus();
         extBaseDir = GetexternalStorage();
-        tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + serviceId + ".jpg");
         edited_oprid = "d" + oprId;
+        tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + edited_oprid + ".jpg");
         imageid = getResources().getIdentifier(edited_oprid, "drawable", getPackageName());
         if (imageid != 0) {
             Picasso.get()
@@ -783,7 +782,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                 return;
             }
             // An empty service id means no operator has been chosen yet.
-            if (SerID.equals("")) {
+            if (SerID == null || SerID.isEmpty()) {
                 toastValidationMessage(DTH.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
                 return;
             }
@@ -1041,10 +1040,10 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
 
                             // The SQL is built as text. Single quotes in the search text are
                             // doubled so they stay inside the string literal. The match is a
-                            // prefix match on ServiceName, limited to the surchservicetype service
+                            // prefix match on ServiceName, limited to the dthServiceType service
                             // type.
                             String SQLquery = "Select * From " + DatabaseHelper.sqtable_OperatorList +
-                                    " Where ServiceName like '" + text.replace("'", "''") + "%'" + "AND ServiceType=" + surchservicetype;
+                                    " Where ServiceName like '" + text.replace("'", "''") + "%'" + "AND ServiceType=" + dthServiceType;
 
                             cursor = db.getData(SQLquery, DatabaseHelper.sqtable_OperatorList);
                             ArrayList<OperatorListGeSe> searchOperatorList = new ArrayList<>();

@@ -168,7 +168,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
 
         Intent I = getIntent();
         Operatorid = I.getStringExtra("oprid");
-        ServideID = I.getStringExtra("serid");
+        ServiceID = I.hasExtra("serid") ? I.getStringExtra("serid") : "";
         mOpcode = I.getStringExtra("oprCode");
         OperrName = I.getStringExtra("serName");
 
@@ -202,7 +202,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
         } else {
             try {
                 Picasso.get().load(R.drawable.imagenotavailable).fit().placeholder(R.drawable.imagenotavailable).error(R.drawable.imagenotavailable).into(oprImage);
-                requestForImageDownload(this, ServideID, edited_oprid, "959");
+                requestForImageDownload(this, ServiceID, edited_oprid, "959");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -455,8 +455,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
         txtAmount.requestFocus();
 
         extBaseDir = GetexternalStorage();
-        tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + srvid + ".jpg");
         edited_oprid = "pr" + oprid;
+        tempfile = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + edited_oprid + ".jpg");
         // Same image lookup order as in onCreate: bundled drawable, cached file, then placeholder
         // and download.
         imageid = getResources().getIdentifier(edited_oprid, "drawable", getPackageName());
@@ -1220,7 +1220,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
                         try {
                             db = new DatabaseHelper(Prepaid.this);
                             // quotes are doubled so the typed text stays inside the SQL literal
-                            cursor = db.getData("Select * From " + DatabaseHelper.sqtable_OperatorList + " Where ServiceName like '" + searchName.replace("'", "''") + "%'AND ServiceType=" + surchservicetype, DatabaseHelper.sqtable_OperatorList);
+                            cursor = db.getData("Select * From " + DatabaseHelper.sqtable_OperatorList + " Where ServiceName like '" + searchName.replace("'", "''") + "%'AND ServiceType=" + prepaidServiceType, DatabaseHelper.sqtable_OperatorList);
                             ArrayList<OperatorListGeSe> arrayOfProvider = new ArrayList<OperatorListGeSe>();
                             if (cursor != null && cursor.getCount() > 0) {
                                 cursor.moveToFirst();
