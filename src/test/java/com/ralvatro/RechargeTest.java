@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Base64;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,7 +89,7 @@ public class RechargeTest extends ServiceTestBase {
         assertEquals(before - Double.parseDouble(trn.get("DEBIT")), server.balance(login, 1), 0.001);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HomePage home = Robolectric.buildActivity(HomePage.class, awaitStarted(screen, HomePage.class)).setup().get();
-        assertEquals(String.format("%.2f", server.balance(login, 1)), ((TextView) home.findViewById(R.id.txt_mainwallet)).getText().toString());
+        assertEquals(String.format(Locale.ROOT, "%.2f", server.balance(login, 1)), ((TextView) home.findViewById(R.id.txt_mainwallet)).getText().toString());
         return trn;
     }
 
