@@ -293,6 +293,8 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 						// server message.
 						if (ResponseString.getStcode().equals("0")) {
 
+						mData.clear();
+						mData.addAll(mData1);
 					    Intent intent = new Intent(VoucherReportsInput.this,VoucherReports.class);
 						startActivity(intent);
 						

@@ -119,9 +119,10 @@ public class AsynctaskTrnStatus {
 
                     resString = response;
 
-                    // An empty body ends handling here. Neither the progress dialog is closed nor
-                    // the callback run.
+                    // An empty body ends handling here: the progress dialog is closed, the callback
+                    // is not run.
                     if (resString == null || resString.isEmpty()) {
+                        BasePage.closeProgressDialog();
                         return;
                     }
 
