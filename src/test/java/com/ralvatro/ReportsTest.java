@@ -2,6 +2,7 @@ package com.ralvatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,6 +103,32 @@ public class ReportsTest extends ServiceTestBase {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
     }
 
+    /** Taps the home report grid's tile with that label. */
+    static void tapTile(HomePage home, int label) {
+        RecyclerView grid = home.findViewById(R.id.reportmenu);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(i);
+            StringBuilder sb = new StringBuilder();
+            texts(h.itemView, sb);
+            if (sb.toString().contains(home.getString(label))) {
+                clickable(h.itemView).performClick();
+                return;
+            }
+        }
+        fail("no tile " + home.getString(label));
+    }
+
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
+    }
+
     static <T extends Activity> T open(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, awaitStarted(from, screen)).setup().get();
     }
@@ -110,7 +137,8 @@ public class ReportsTest extends ServiceTestBase {
     public void transactionStatusFindsRechargeByNumberOrMobile() {
         HomePage home = login("demo", "demo123");
         String trn = recharge(home, "9812345671", 55);
-        TransactionStatus form = Robolectric.buildActivity(TransactionStatus.class).setup().get();
+        tapTile(home, R.string.trnstatus);
+        TransactionStatus form = open(home, TransactionStatus.class);
         click(form, R.id.btn_trnstatus);
         assertEquals(form.getString(R.string.plsenteranyone), message());
         type(form, R.id.trnno, "424242");
@@ -127,7 +155,8 @@ public class ReportsTest extends ServiceTestBase {
     public void transactionReportListsTodaysRecharge() {
         HomePage home = login("demo", "demo123");
         String trn = recharge(home, "9812345672", 77);
-        TransactionReportInput form = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        tapTile(home, R.string.trnreport);
+        TransactionReportInput form = open(home, TransactionReportInput.class);
         submitDates(form, LocalDate.now());
         String shown = rows(open(form, TransactionReport.class), R.id.listTrnReport);
         assertTrue(shown, shown.contains(trn) && shown.contains("77.00") && shown.contains("9812345672") && !shown.contains("100001"));
@@ -135,8 +164,9 @@ public class ReportsTest extends ServiceTestBase {
 
     @Test
     public void topupsReceivedFilteredByStatus() {
-        login("demo", "demo123");
-        TopupReceiveList form = Robolectric.buildActivity(TopupReceiveList.class).setup().get();
+        HomePage home = login("demo", "demo123");
+        tapTile(home, R.string.topuprcv);
+        TopupReceiveList form = open(home, TopupReceiveList.class);
         ((Spinner) form.findViewById(R.id.trStatus)).setSelection(1);
         submitDates(form, SEEDED);
         assertEquals("No top-up request found", message());
