@@ -193,6 +193,7 @@ public class sRequestClass {
             case "AddSelfBank": reqType = "ASB"; tags = new String[]{"BANKID", "BANKNAME", "ACNO", "IFSC", "ACTYPE", "HOLDER", "BRANCH"}; break;
             case "VoucherEntry": reqType = "VENT"; tags = new String[]{"MEMBERCODE", "AMOUNT", "REMARKS"}; break;
             case "MemberDebit": reqType = "MDEB"; tags = new String[]{"MEMBERCODE", "AMOUNT", "REMARKS"}; break;
+            case "UpdateTopupRequest": reqType = "UTREQ"; tags = new String[]{"ORDERID", "STATUS"}; break;
             case "DTHActivation": reqType = "DTHACT"; tags = new String[]{"SERID", "NAME", "MOBILE", "ADDRESS", "PINCODE"}; break;
             default: reqType = methodName; tags = new String[]{"MOBILE", "STATUSMSG"}; break;
         }

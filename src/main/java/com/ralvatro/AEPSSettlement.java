@@ -151,7 +151,7 @@ public class AEPSSettlement extends BaseActivity {
                     spinnerBank.requestFocus();
                 } else if (!radioWallet.isChecked() && acno.isEmpty()) {
                     toastValidationMessage(AEPSSettlement.this,"Please Enter Account No", R.drawable.error);
-                    spinnerBank.requestFocus();
+                    editAcNo.requestFocus();
                 } else {
                     // This only requests a quote. The settlement itself is sent after the user
                     // confirms the figures.

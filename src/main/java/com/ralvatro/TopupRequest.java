@@ -464,7 +464,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                                                 pOption.setAdapter(adapter);
                                                 amount.setText("");
                                                 remarks.setText("");
-                                                banktxt.setVisibility(View.VISIBLE);
+                                                banktxt.setVisibility(View.GONE);
                                                 bOption.setVisibility(View.GONE);
                                                 selectedWallet = 1;
                                                 rd_parent.setChecked(true);
@@ -613,13 +613,13 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
     }
 
     /**
-     * Only FILE_SELECT_IMAGE is handled here. The chosen picture is stored as base64 JPEG at
+     * A picked image (FILE_SELECT_IMAGE or ImagePicker) is stored as base64 JPEG at
      * quality 40 out of 100, which gives a smaller upload than a higher quality.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
         super.onActivityResult(requestCode, resultCode, returnedIntent);
-        if (requestCode == FILE_SELECT_IMAGE) {
+        if (requestCode == FILE_SELECT_IMAGE || requestCode == Constants.imagelist_reqcode) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri selectedImageUri = returnedIntent.getData();
 
@@ -643,6 +643,9 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                         .into(receipt_image);
 
             }
+        } else if (requestCode == FILE_SELECT_PDF && resultCode == RESULT_OK) {
+            pdfData = returnedIntent;
+            displayimgPDF();
         }
     }
 
