@@ -45,6 +45,7 @@ public class TopupTest extends ServiceTestBase {
     static HomePage withMembers(HomePage home) {
         click(home, R.id.img_refresh);
         waitFor(() -> new com.norvalia.BasePage().GetList(home) != null && new com.norvalia.BasePage().GetList(home).size() == 3);
+        assertEquals(home.getString(R.string.refresh), reply());
         return home;
     }
 

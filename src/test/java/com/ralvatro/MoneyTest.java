@@ -1,0 +1,159 @@
+package com.ralvatro;
+
+import static com.ralvatro.TopupTest.loginAs;
+import static com.ralvatro.TopupTest.open;
+import static com.ralvatro.TopupTest.pickMember;
+import static com.ralvatro.TopupTest.reply;
+import static com.ralvatro.TopupTest.tile;
+import static com.ralvatro.TopupTest.withMembers;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ralvatro.reports.memberdebit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Money jobs: money transfer module, AEPS settlement, UPI QR, downline registration, voucher, member debit, self banks. */
+public class MoneyTest extends ServiceTestBase {
+
+    /** The next screen the activity started, skipping permission requests. */
+    private static Intent next(Activity a) {
+        Intent i;
+        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getAction() != null && i.getAction().contains("REQUEST_PERMISSIONS"));
+        return i;
+    }
+
+    @Test
+    public void moneyTransferHostsTheModule() {
+        HomePage home = loginAs("demo");
+        tile(home, R.string.mtransfer);
+        NPPHomePage npp = open(home, NPPHomePage.class);
+        assertNotNull(npp.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView());
+    }
+
+    @Test
+    public void aepsSettlementToOwnBankDebitsAepsWallet() {
+        loginAs("demo");
+        double before = server.balance("demo", 2);
+        AEPSSettlement aeps = Robolectric.buildActivity(AEPSSettlement.class).setup().get();
+        Spinner banks = aeps.findViewById(R.id.bankOption);
+        waitFor(() -> banks.getCount() > 1);
+        type(aeps, R.id.samount, String.valueOf(before + 1));
+        click(aeps, R.id.buttonSubmit);
+        assertEquals("Insufficient Available Amount for Settlement", reply());
+        ((RadioButton) aeps.findViewById(R.id.rd_bank)).setChecked(true);
+        banks.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(aeps, R.id.samount, "1000");
+        type(aeps, R.id.remarks, "to Canara");
+        click(aeps, R.id.buttonSubmit);
+        assertTrue(reply().contains("Transfer Amount : 995"));
+        assertTrue(reply().contains("accepted"));
+        assertEquals(before - 1000, server.balance("demo", 2), 0.001);
+        waitFor(() -> ((TextView) aeps.findViewById(R.id.avamount)).getText().toString().startsWith(String.valueOf((int) (before - 1000))));
+        click(aeps, R.id.selfbank);
+        assertEquals("aepssettlement", awaitStarted(aeps, SelfBankMaster.class).getStringExtra("pagetype"));
+    }
+
+    @Test
+    public void upiQrIsShownPaidDownloadedAndShared() {
+        loginAs("demo");
+        IcIcIUPI upi = Robolectric.buildActivity(IcIcIUPI.class).setup().get();
+        ImageView qr = upi.findViewById(R.id.iv_qrcode);
+        waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        next(upi);
+        click(upi, R.id.btnupipayment);
+        Intent pay = next(upi).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(pay.getDataString(), pay.getDataString().startsWith("upi://pay?pa=9876543210@demo&pn="));
+        click(upi, R.id.btndownload);
+        assertTrue(reply().startsWith("Download Completed"));
+        click(upi, R.id.btnshare);
+        assertEquals(Intent.ACTION_SEND, ((Intent) next(upi).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void distributorRegistersARetailer() {
+        HomePage home = loginAs("ddemo");
+        tile(home, R.string.txt_Registration);
+        Registration reg = open(home, Registration.class);
+        type(reg, R.id.firm, "New Corner Store");
+        type(reg, R.id.fname, "Asha");
+        type(reg, R.id.lname, "Patel");
+        type(reg, R.id.mobile, "981112223");
+        type(reg, R.id.city, "Vadodara");
+        type(reg, R.id.pincode, "390001");
+        click(reg, R.id.btnSubmit);
+        assertEquals(reg.getString(R.string.mobilelength), reply());
+        type(reg, R.id.mobile, "9811122233");
+        click(reg, R.id.enquiry_mtype);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // Retailer
+        click(reg, R.id.btnSubmit);
+        assertTrue(reply().startsWith("Member registered"));
+        assertEquals("1002", server.member("9811122233").get("PARENT"));
+        assertEquals("3", server.member("9811122233").get("TYPE"));
+    }
+
+    @Test
+    public void voucherAndDebitOfAMember() {
+        HomePage home = withMembers(loginAs("ddemo"));
+        tile(home, R.string.txt_voucher);
+        VoucherEntry ve = open(home, VoucherEntry.class);
+        type(ve, R.id.ve_amount, "300");
+        click(ve, R.id.ve_submit);
+        assertEquals(ve.getString(R.string.sa_select_member), reply());
+        pickMember(ve.findViewById(R.id.ve_member), "Demo Mobile Shop");
+        click(ve, R.id.ve_submit);
+        assertTrue(reply().contains("of Rs 300.00 entered for Demo Mobile Shop"));
+
+        double mine = server.balance("ddemo", 1), his = server.balance("demo", 1);
+        tile(home, R.string.txt_mdebit);
+        memberdebit md = open(home, memberdebit.class);
+        pickMember(md.findViewById(R.id.ve_member), "Demo Mobile Shop");
+        type(md, R.id.ve_amount, String.valueOf(his + 1));
+        click(md, R.id.ve_submit);
+        assertTrue(reply().startsWith("Insufficient balance of Demo Mobile Shop"));
+        type(md, R.id.ve_amount, "100");
+        click(md, R.id.ve_submit);
+        assertTrue(reply().contains("debited from Demo Mobile Shop"));
+        assertEquals(mine + 100, server.balance("ddemo", 1), 0.001);
+        assertEquals(his - 100, server.balance("demo", 1), 0.001);
+    }
+
+    @Test
+    public void ownBankAccountIsAdded() {
+        loginAs("demo");
+        SelfBankMaster sb = Robolectric.buildActivity(SelfBankMaster.class, new Intent().putExtra("pagetype", "homepage")).setup().get();
+        ListView accounts = sb.findViewById(R.id.sb_list);
+        waitFor(() -> accounts.getAdapter() != null);
+        assertEquals(1, accounts.getAdapter().getCount());
+        AutoCompleteTextView bank = sb.findViewById(R.id.sb_bankname);
+        bank.requestFocus();
+        bank.setText("Kotak");
+        waitFor(() -> bank.getAdapter().getCount() > 0);
+        bank.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        type(sb, R.id.sb_acno, "123456789012");
+        type(sb, R.id.sb_ifsc, "KKBK000123");
+        type(sb, R.id.sb_holder, "Ravi Shah");
+        click(sb, R.id.sb_submit);
+        assertEquals(sb.getString(R.string.sa_enter_ifsc), reply());
+        type(sb, R.id.sb_ifsc, "KKBK0000123");
+        click(sb, R.id.sb_submit);
+        assertTrue(reply().contains("123456789012 added"));
+        waitFor(() -> accounts.getAdapter().getCount() == 2);
+        assertTrue(accounts.getAdapter().getItem(1).toString().startsWith("Kotak Mahindra Bank"));
+    }
+}
