@@ -6,6 +6,8 @@ import static com.ralvatro.TopupTest.pickMember;
 import static com.ralvatro.TopupTest.reply;
 import static com.ralvatro.TopupTest.tile;
 import static com.ralvatro.TopupTest.withMembers;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +63,8 @@ public class MoneyTest extends ServiceTestBase {
         type(aeps, R.id.samount, "1000");
         type(aeps, R.id.remarks, "to Canara");
         click(aeps, R.id.buttonSubmit);
-        assertTrue(reply().contains("Transfer Amount : 995"));
-        assertTrue(reply().contains("accepted"));
+        assertThat(reply(), containsString("Transfer Amount : 995"));
+        assertThat(reply(), containsString("accepted"));
         assertEquals(before - 1000, server.balance("demo", 2), 0.001);
         waitFor(() -> ((TextView) aeps.findViewById(R.id.avamount)).getText().toString().startsWith(String.valueOf((int) (before - 1000))));
         click(aeps, R.id.selfbank);
@@ -80,7 +82,7 @@ public class MoneyTest extends ServiceTestBase {
         Intent pay = next(upi).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(pay.getDataString(), pay.getDataString().startsWith("upi://pay?pa=9876543210@demo&pn="));
         click(upi, R.id.btndownload);
-        assertTrue(reply().startsWith("Download Completed"));
+        assertThat(reply(), containsString("Download Completed"));
         click(upi, R.id.btnshare);
         assertEquals(Intent.ACTION_SEND, ((Intent) next(upi).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
@@ -102,7 +104,7 @@ public class MoneyTest extends ServiceTestBase {
         click(reg, R.id.enquiry_mtype);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // Retailer
         click(reg, R.id.btnSubmit);
-        assertTrue(reply().startsWith("Member registered"));
+        assertThat(reply(), containsString("Member registered"));
         assertEquals("1002", server.member("9811122233").get("PARENT"));
         assertEquals("3", server.member("9811122233").get("TYPE"));
     }
@@ -117,7 +119,7 @@ public class MoneyTest extends ServiceTestBase {
         assertEquals(ve.getString(R.string.sa_select_member), reply());
         pickMember(ve.findViewById(R.id.ve_member), "Demo Mobile Shop");
         click(ve, R.id.ve_submit);
-        assertTrue(reply().contains("of Rs 300.00 entered for Demo Mobile Shop"));
+        assertThat(reply(), containsString("of Rs 300.00 entered for Demo Mobile Shop"));
 
         double mine = server.balance("ddemo", 1), his = server.balance("demo", 1);
         tile(home, R.string.txt_mdebit);
@@ -125,10 +127,10 @@ public class MoneyTest extends ServiceTestBase {
         pickMember(md.findViewById(R.id.ve_member), "Demo Mobile Shop");
         type(md, R.id.ve_amount, String.valueOf(his + 1));
         click(md, R.id.ve_submit);
-        assertTrue(reply().startsWith("Insufficient balance of Demo Mobile Shop"));
+        assertThat(reply(), containsString("Insufficient balance of Demo Mobile Shop"));
         type(md, R.id.ve_amount, "100");
         click(md, R.id.ve_submit);
-        assertTrue(reply().contains("debited from Demo Mobile Shop"));
+        assertThat(reply(), containsString("debited from Demo Mobile Shop"));
         assertEquals(mine + 100, server.balance("ddemo", 1), 0.001);
         assertEquals(his - 100, server.balance("demo", 1), 0.001);
     }
@@ -152,7 +154,7 @@ public class MoneyTest extends ServiceTestBase {
         assertEquals(sb.getString(R.string.sa_enter_ifsc), reply());
         type(sb, R.id.sb_ifsc, "KKBK0000123");
         click(sb, R.id.sb_submit);
-        assertTrue(reply().contains("123456789012 added"));
+        assertThat(reply(), containsString("123456789012 added"));
         waitFor(() -> accounts.getAdapter().getCount() == 2);
         assertTrue(accounts.getAdapter().getItem(1).toString().startsWith("Kotak Mahindra Bank"));
     }

@@ -1,5 +1,7 @@
 package com.ralvatro;
 
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +46,10 @@ public class TopupTest extends ServiceTestBase {
     /** Presses the toolbar refresh, whose chain stores the child members that the member pickers read. */
     static HomePage withMembers(HomePage home) {
         click(home, R.id.img_refresh);
-        waitFor(() -> new com.norvalia.BasePage().GetList(home) != null && new com.norvalia.BasePage().GetList(home).size() == 3);
-        assertEquals(home.getString(R.string.refresh), reply());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && home.getString(R.string.refresh).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        reply();
+        assertEquals(3, new com.norvalia.BasePage().GetList(home).size());
         return home;
     }
 
@@ -128,7 +132,7 @@ public class TopupTest extends ServiceTestBase {
         click(tr, R.id.buttonSubmit);
         ok(); // wallet choice: regular
         ok(); // confirmation
-        assertTrue(reply().contains("Demo Distributors"));
+        assertThat(reply(), containsString("Demo Distributors"));
         assertEquals(View.GONE, tr.findViewById(R.id.txtbankOption).getVisibility());
         Map<String, String> sent = server.topupRequests().get(server.topupRequests().size() - 1);
         assertEquals("pdf", sent.get("FTYPE"));
@@ -141,11 +145,11 @@ public class TopupTest extends ServiceTestBase {
         ExpandableListView exp = list.findViewById(R.id.exp_list);
         assertEquals(2, exp.getExpandableListAdapter().getGroupCount());
         decide(exp, 0, R.id.trl_accept); // seed order 9001 of Rs 5000 + 1 % discount
-        assertTrue(reply().contains("accepted"));
+        assertThat(reply(), containsString("accepted"));
         waitFor(() -> exp.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(before + 5050, server.balance("demo", 1), 0.001);
         decide(exp, 0, R.id.trl_reject);
-        assertTrue(reply().contains("rejected"));
+        assertThat(reply(), containsString("rejected"));
         waitFor(() -> exp.getExpandableListAdapter().getGroupCount() == 0);
         assertEquals("9", server.topupRequests().get(server.topupRequests().size() - 1).get("STATUS"));
     }
@@ -174,7 +178,7 @@ public class TopupTest extends ServiceTestBase {
         type(tt, R.id.smspin, "1234");
         click(tt, R.id.button);
         ok();
-        assertTrue(reply().contains("transferred to Demo Mobile Shop"));
+        assertThat(reply(), containsString("transferred to Demo Mobile Shop"));
         assertEquals(mine - 250, server.balance("ddemo", 2), 0.001);
         assertEquals(his + 250, server.balance("demo", 2), 0.001);
     }
