@@ -681,9 +681,7 @@ public class BasePage extends AppCompatActivity
     {
         try
         {
-            // Each call replaces the single static dialog without dismissing the previous one.
-            // closeProgressDialog and showProgressDialogrunng only see the newest dialog, so an
-            // earlier one still on screen can no longer be closed through them.
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             progressDialog = new ProgressDialog(con);
             progressDialog.show();
             if (progressDialog.getWindow() != null) {
@@ -1859,7 +1857,7 @@ public class BasePage extends AppCompatActivity
                 myTask.onPreExecute("GetLastRecharge");
             }
             else
-                toastValidationMessage(context,getResources().getString(R.string.checkinternet), R.drawable.error);
+                toastValidationMessage(context,context.getResources().getString(R.string.checkinternet), R.drawable.error);
 
          }catch (Exception e){
 

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -117,7 +118,6 @@ public class BaseActivity extends BasePage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        registerBroadCast(this, token_send, "token_send");
 
 
     }
@@ -169,6 +169,7 @@ public class BaseActivity extends BasePage {
         // Unregistered before super.onPause, so no token broadcast is handled while paused.
         // onResume registers the receiver again.
         unregisterBroadCast(this, token_send);
+        unregisterReceiver(NetworkStateReceiver.getInstance());
         super.onPause();
     }
 
@@ -182,6 +183,7 @@ public class BaseActivity extends BasePage {
     protected void onResume()
     {
         registerBroadCast(this, token_send, "token_send");
+        registerReceiver(NetworkStateReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         super.onResume();
     }
 
@@ -488,6 +490,7 @@ public class BaseActivity extends BasePage {
                 AppController.getInstance().getRequestQueue().cancelAll("Logout");
 
                 required1=true;
+                required = true;
                 closeProgressDialog();
                 Intent i = new Intent(context, LoginActivity.class);
                 // NEW_TASK with CLEAR_TOP lets the login screen start from any context and removes
@@ -508,6 +511,7 @@ public class BaseActivity extends BasePage {
                 AppController.getInstance().getRequestQueue().cancelAll("Logout");
                 closeProgressDialog();
                 required1=true;
+                required = true;
                 Intent i = new Intent(context, LoginEnquiryTab.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -203,7 +203,6 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
 
         setHomeBal(this);
         db = new DatabaseHelper(this);
-        registerBroadCast(this, update_broadcast, "home_bal_update");
 
         // This fixed number, not the package version, is what checkUpdates receives.
         versionCode = 8.0;
@@ -423,13 +422,11 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
     private BroadcastReceiver update_broadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // setbalance runs only when the broadcast sets both isNews and isBal to true. A
-            // missing extra counts as false.
+            // A missing extra counts as false.
             boolean isnews = intent.getBooleanExtra("isNews", false);
             boolean isbal = intent.getBooleanExtra("isBal", false);
-            if (isnews && isbal) {
-                setbalance();
-            }
+            if (isbal) setHomeBal(HomePage.this);
+            if (isnews) { newsInfo = intent.getStringExtra("news"); textViewMarqToLeft.setVisibility(View.VISIBLE); textViewMarqToLeft.setText(newsInfo); }
         }
     };
 

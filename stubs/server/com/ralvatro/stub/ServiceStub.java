@@ -136,6 +136,9 @@ public final class ServiceStub {
     /** Copies of the top-up requests (ORDERID, MEMBERCODE, TO, AMOUNT, STATUS 0 pending / 1 accepted / 9 rejected, ...). */
     public List<Map<String, String>> topupRequests() { return copy("topups"); }
 
+    /** Changes a [settings] value (e.g. VERSION, MVERSION), as the service's operator would. */
+    public void setting(String key, String value) { synchronized (state) { state.settings.put(key, value); } }
+
     /** The OTP generated at the last login that needed one. */
     public String lastOtp() { synchronized (state) { return state.lastOtp; } }
 
