@@ -64,6 +64,14 @@ public abstract class ServiceTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
+    /** A fresh process has no progress dialog: one left open by an earlier test belongs to a torn-down window. */
+    @Before
+    public void dropStaleProgressDialog() throws Exception {
+        java.lang.reflect.Field f = com.norvalia.BasePage.class.getDeclaredField("progressDialog");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Waits for a message dialog (not the progress dialog) and returns its message. */
     protected static String awaitMessage() {
         waitFor(() -> {
