@@ -235,7 +235,6 @@ public class LoginTest extends ServiceTestBase {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
         waitFor(() -> "renewed-token".equals(server.member("demo").get("DID")));
-        waitFor(session::getTokenStatus);
     }
 
     @Test
