@@ -175,8 +175,9 @@ public class LoginTest extends ServiceTestBase {
         ShadowAlertDialog.reset();
         type(forget, R.id.fp_mobile, "9000000001");
         click(forget, R.id.fp_submit);
+        String shown = awaitMessage();
         String newPwd = server.member("sdemo").get("PWD");
-        assertEquals("A new password has been sent to 9000000001: " + newPwd, awaitMessage());
+        assertEquals("A new password has been sent to 9000000001: " + newPwd, shown);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitStarted(forget, LoginActivity.class);
         login("sdemo", newPwd);
