@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Runs the login request (fills ResponseString from the DoLogin reply) and builds the home menu
- * grids in Constants from BasePage's menu lists. Reply keys: /work/notes/requests.md.
+ * grids in Constants from BasePage's menu lists.
  */
 public class LoginLib {
 

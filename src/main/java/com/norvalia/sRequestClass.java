@@ -5,7 +5,7 @@ import com.norvalia.BeansLib.ResponseString;
 /**
  * Builds the raw MRREQ request bodies sent to the web service (the caller wraps them with
  * soapRequestdata or posts them as the sRequest form field). Values are XML-escaped.
- * REQTYPE codes and tags: /work/notes/requests.md.
+ * The stand-in in stubs/server parses the same REQTYPE codes and tags.
  */
 public class sRequestClass {
 
@@ -204,13 +204,11 @@ public class sRequestClass {
         return sb.append("</MRREQ>").toString();
     }
 
-    // --- builders for the screens added later: begin ---
     public static String getRedeemDiscount(String amount) {
         return head("RDISC") + tag("AMOUNT", amount) + "</MRREQ>";
     }
-    /** Rows of a report for a member ("" = own) and wallet between two d/M/yyyy dates (SCREENS-B reports). */
+    /** Rows of a report for a member ("" = own) and wallet between two d/M/yyyy dates. */
     public static String getReport(String reqType, String memberCode, int wallet, String fromDate, String toDate) {
         return head(reqType) + tag("MEMBERCODE", memberCode) + tag("WT", String.valueOf(wallet)) + tag("FDT", fromDate) + tag("TDT", toDate) + "</MRREQ>";
     }
-    // --- builders for the screens added later: end ---
 }
