@@ -10,13 +10,9 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.norvalia.BeansLib.CommonSettingGeSe;
+import com.norvalia.AsyncLib.TaskSupport;
 import com.norvalia.BeansLib.ResponseString;
 
 import org.json.JSONObject;
@@ -72,14 +68,12 @@ public class CustomDialogRedeemActivity extends DialogFragment {
             return;
         }
         BasePage.showProgressDialog(act);
-        final BasePage basePage = new BasePage();
-        final String envelope = basePage.soapRequestdata(sRequestClass.getRedeemDiscount(amount), "RedeemDiscount");
-        StringRequest req = new StringRequest(Request.Method.POST, CommonSettingGeSe.getURL() + "service.asmx", new Response.Listener<String>() {
+        TaskSupport.send("RedeemDiscount", sRequestClass.getRedeemDiscount(amount), "Redeem_Req", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 BasePage.closeProgressDialog();
                 try {
-                    JSONObject o = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                    JSONObject o = TaskSupport.mrresp(response);
                     ResponseString.setStcode(o.getString("STCODE"));
                     ResponseString.setStmsg(o.getString("STMSG"));
                     if (ResponseString.getStcode().equals("0")) {
@@ -101,20 +95,8 @@ public class CustomDialogRedeemActivity extends DialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 BasePage.closeProgressDialog();
-                BasePage.toastValidationMessage(act, basePage.ErrorChecking(act, "Redeem", error), R.drawable.error);
+                BasePage.toastValidationMessage(act, new BasePage().ErrorChecking(act, "Redeem", error), R.drawable.error);
             }
-        }) {
-            @Override
-            public byte[] getBody() throws AuthFailureError {
-                return envelope.getBytes();
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/soap+xml";
-            }
-        };
-        req.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(req, "Redeem_Req");
+        });
     }
 }

@@ -2,13 +2,9 @@ package com.norvalia;
 
 import android.content.Context;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.norvalia.BeansLib.CommonSettingGeSe;
+import com.norvalia.AsyncLib.TaskSupport;
 import com.norvalia.BeansLib.HomepageGeSe;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.InterfaceLib.callback;
@@ -34,15 +30,12 @@ public class LoginLib {
     public void callData(final String tag, String methodName, final String userId, final String password, String requestData, final callback cb) {
         final Context con = context;
         BasePage.showProgressDialog(con);
-        final BasePage basePage = new BasePage();
-        final String envelope = basePage.soapRequestdata(requestData, methodName);
-
-        StringRequest req = new StringRequest(Request.Method.POST, CommonSettingGeSe.getURL() + "service.asmx", new Response.Listener<String>() {
+        TaskSupport.send(methodName, requestData, tag, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String code;
                 try {
-                    JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                    JSONObject mrresp = TaskSupport.mrresp(response);
                     code = mrresp.getString("STCODE");
                     ResponseString.setStcode(code);
                     Object msg = mrresp.get("STMSG");
@@ -64,22 +57,10 @@ public class LoginLib {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ResponseString.setStcode("1");
-                ResponseString.setStmsg(basePage.ErrorChecking(con, tag, error));
+                ResponseString.setStmsg(new BasePage().ErrorChecking(con, tag, error));
                 cb.run("1");
             }
-        }) {
-            @Override
-            public byte[] getBody() throws AuthFailureError {
-                return envelope.getBytes();
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/soap+xml";
-            }
-        };
-        req.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(req, tag);
+        });
     }
 
     private static boolean flag(JSONObject o, String key) {

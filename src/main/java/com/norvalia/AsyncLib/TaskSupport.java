@@ -23,8 +23,9 @@ import org.json.JSONObject;
 /**
  * Request and reply steps shared by the AsyncLib tasks (the steps of AsynctaskTrnStatus): SOAP POST
  * to service.asmx, STCODE/STMSG into ResponseString, rows on "0", progress closed, then callback.
+ * send and mrresp also serve LoginLib and the redeem dialog, which read their replies their own way.
  */
-class TaskSupport {
+public class TaskSupport {
 
     /** fill runs only on STCODE "0"; done runs after the progress dialog is closed. */
     abstract static class Reply {
@@ -38,15 +39,12 @@ class TaskSupport {
         if (progress)
             BasePage.showProgressDialog(context);
         final BasePage basePage = new BasePage();
-        final String envelope = basePage.soapRequestdata(req, method);
-        final String tag = method + "_Req";
-
-        StringRequest strReq = new StringRequest(Request.Method.POST, CommonSettingGeSe.getURL() + "service.asmx", new Response.Listener<String>() {
+        send(method, req, method + "_Req", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(method, response);
                 try {
-                    JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                    JSONObject mrresp = mrresp(response);
                     String stcode = mrresp.getString("STCODE");
                     ResponseString.setStcode(stcode);
                     Object stmsg = mrresp.opt("STMSG");
@@ -74,7 +72,13 @@ class TaskSupport {
                 ResponseString.setStmsg(errorMsg);
                 BasePage.toastValidationMessage(context, errorMsg, R.drawable.error);
             }
-        }) {
+        });
+    }
+
+    /** Queues the SOAP 1.2 POST of req as method to service.asmx under tag. */
+    public static void send(String method, String req, String tag, Response.Listener<String> ok, Response.ErrorListener err) {
+        final String envelope = new BasePage().soapRequestdata(req, method);
+        StringRequest strReq = new StringRequest(Request.Method.POST, CommonSettingGeSe.getURL() + "service.asmx", ok, err) {
             @Override
             public byte[] getBody() throws AuthFailureError {
                 return envelope.getBytes();
@@ -88,6 +92,11 @@ class TaskSupport {
         // No retry: a resent recharge, transfer or request would run twice on the server.
         strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq, tag);
+    }
+
+    /** The MRRESP object of a reply (the JSON from its first '{' to its last '}'). */
+    public static JSONObject mrresp(String response) throws JSONException {
+        return new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
     }
 
     /** STMSG rows: an array, or one object for a single row; anything else gives no rows. */
