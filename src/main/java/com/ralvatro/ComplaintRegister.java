@@ -1,12 +1,10 @@
 package com.ralvatro;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
 import com.norvalia.AsyncLib.AsyncTaskCommon;
-import com.norvalia.BeansLib.ResponseString;
 
 /**
  * Registers a complaint (optional transaction number and text) with "ComplaintRegister"; the
@@ -33,14 +31,7 @@ public class ComplaintRegister extends BaseActivity {
         } else if (!isInternetConnected(this)) {
             toastValidationMessage(this, getString(R.string.checkinternet), R.drawable.error);
         } else {
-            new AsyncTaskCommon(this, result -> {
-                if (ResponseString.getStcode().equals("0")) {
-                    new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(ResponseString.getStmsg())
-                            .setCancelable(false).setPositiveButton("OK", (d, w) -> onBackPressed()).show();
-                } else {
-                    toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
-                }
-            }, trnNo.getText().toString().trim(), complaint.getText().toString().trim()).onPreExecute("ComplaintRegister");
+            new AsyncTaskCommon(this, result -> AsyncTaskCommon.showAnswer(this), trnNo.getText().toString().trim(), complaint.getText().toString().trim()).onPreExecute("ComplaintRegister");
         }
     }
 

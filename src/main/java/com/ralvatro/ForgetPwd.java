@@ -1,6 +1,5 @@
 package com.ralvatro;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -9,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvalia.AsyncLib.AsyncTaskCommon;
 import com.norvalia.BasePage;
-import com.norvalia.BeansLib.ResponseString;
 
 /**
  * Forgotten login password (before login): sends user ID and registered mobile as
@@ -38,14 +36,8 @@ public class ForgetPwd extends AppCompatActivity {
         } else if (!BasePage.isInternetConnected(this)) {
             BasePage.toastValidationMessage(this, getString(R.string.checkinternet), R.drawable.error);
         } else {
-            new AsyncTaskCommon(this, result -> {
-                if (ResponseString.getStcode().equals("0")) {
-                    new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(ResponseString.getStmsg())
-                            .setCancelable(false).setPositiveButton("OK", (d, w) -> onBackPressed()).show();
-                } else {
-                    BasePage.toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
-                }
-            }, userId.getText().toString().trim(), mobile.getText().toString()).onPreExecute("ForgotPassword");
+            new AsyncTaskCommon(this, result -> AsyncTaskCommon.showAnswer(this), userId.getText().toString().trim(),
+                    mobile.getText().toString()).onPreExecute("ForgotPassword");
         }
     }
 

@@ -1,6 +1,5 @@
 package com.ralvatro;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.norvalia.AsyncLib.AsyncTaskCommon;
-import com.norvalia.BeansLib.ResponseString;
 
 /**
  * Uploads one KYC document: type, number and a picked image (sent as base64 JPEG) with
@@ -67,14 +65,8 @@ public class KYCUpload extends BaseActivity {
         } else if (!isInternetConnected(this)) {
             toastValidationMessage(this, getString(R.string.checkinternet), R.drawable.error);
         } else {
-            new AsyncTaskCommon(this, result -> {
-                if (ResponseString.getStcode().equals("0")) {
-                    new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(ResponseString.getStmsg())
-                            .setCancelable(false).setPositiveButton("OK", (d, w) -> onBackPressed()).show();
-                } else {
-                    toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
-                }
-            }, docType.getSelectedItem().toString(), docNo.getText().toString().trim(), fileName, "jpg", fileData).onPreExecute("KYCUpload");
+            new AsyncTaskCommon(this, result -> AsyncTaskCommon.showAnswer(this), docType.getSelectedItem().toString(),
+                    docNo.getText().toString().trim(), fileName, "jpg", fileData).onPreExecute("KYCUpload");
         }
     }
 

@@ -1,6 +1,5 @@
 package com.ralvatro;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.norvalia.AdapterLib.SPStateAdapter;
+import com.norvalia.AsyncLib.AsyncTaskCommon;
 import com.norvalia.AsyncLib.AsynctaskScreenRows;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.BeansLib.StateData;
@@ -86,14 +86,7 @@ public class Registration extends BaseActivity {
                     lname.getText().toString().trim(), mobile.getText().toString(), email.getText().toString().trim(),
                     ResponseString.getMobno(), city.getText().toString().trim(), (String) MemberRegistration.txtMtype.getTag(),
                     stateCode, pincode.getText().toString().trim());
-            new AsynctaskScreenRows(this, rows -> {
-                if (ResponseString.getStcode().equals("0")) {
-                    new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(ResponseString.getStmsg())
-                            .setCancelable(false).setPositiveButton("OK", (d, w) -> onBackPressed()).show();
-                } else {
-                    toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
-                }
-            }, req).onPreExecute("MemberRegistration");
+            new AsynctaskScreenRows(this, rows -> AsyncTaskCommon.showAnswer(this), req).onPreExecute("MemberRegistration");
         }
     }
 

@@ -1,9 +1,13 @@
 package com.norvalia.AsyncLib;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 
+import com.norvalia.BasePage;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.InterfaceLib.callback;
+import com.norvalia.R;
 import com.norvalia.sRequestClass;
 
 /**
@@ -29,5 +33,15 @@ public class AsyncTaskCommon {
                 call.run(ResponseString.getStcode());
             }
         });
+    }
+
+    /** Shows the service's answer: on STCODE "0" in a dialog whose OK goes back, otherwise as an error toast. */
+    public static void showAnswer(final Activity a) {
+        if (ResponseString.getStcode().equals("0")) {
+            new AlertDialog.Builder(a).setTitle(R.string.app_name).setMessage(ResponseString.getStmsg())
+                    .setCancelable(false).setPositiveButton("OK", (d, w) -> a.onBackPressed()).show();
+        } else {
+            BasePage.toastValidationMessage(a, ResponseString.getStmsg(), R.drawable.error);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.ralvatro.recharge;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -8,7 +7,6 @@ import android.widget.Spinner;
 
 import com.norvalia.AsyncLib.AsyncTaskCommon;
 import com.norvalia.BeansLib.OperatorListGeSe;
-import com.norvalia.BeansLib.ResponseString;
 import com.ralvatro.BaseActivity;
 import com.ralvatro.HomePage;
 import com.ralvatro.R;
@@ -60,14 +58,8 @@ public class DTHActivation_connection extends BaseActivity {
         } else if (!isInternetConnected(this)) {
             toastValidationMessage(this, getString(R.string.checkinternet), R.drawable.error);
         } else {
-            new AsyncTaskCommon(this, result -> {
-                if (ResponseString.getStcode().equals("0")) {
-                    new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(ResponseString.getStmsg())
-                            .setCancelable(false).setPositiveButton("OK", (d, w) -> onBackPressed()).show();
-                } else {
-                    toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
-                }
-            }, operators.get(operator.getSelectedItemPosition()).getServiceId(), name.getText().toString().trim(),
+            new AsyncTaskCommon(this, result -> AsyncTaskCommon.showAnswer(this),
+                    operators.get(operator.getSelectedItemPosition()).getServiceId(), name.getText().toString().trim(),
                     mobile.getText().toString(), address.getText().toString().trim(), pincode.getText().toString().trim())
                     .onPreExecute("DTHActivation");
         }
