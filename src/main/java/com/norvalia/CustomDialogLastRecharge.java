@@ -1,6 +1,7 @@
 package com.norvalia;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,19 @@ public class CustomDialogLastRecharge extends DialogFragment {
         ArrayList<LastRechargeGeSe> rows = AsynctaskLastRecharge.lastRechargeArray != null
                 ? AsynctaskLastRecharge.lastRechargeArray : new ArrayList<LastRechargeGeSe>();
         ListView list = view.findViewById(R.id.lr_list);
-        list.setAdapter(new ArrayAdapter<LastRechargeGeSe>(getActivity(), R.layout.row_last_recharge, rows) {
+        list.setAdapter(adapter(getActivity(), rows));
+        view.findViewById(R.id.lr_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        return view;
+    }
+
+    /** Rows of row_last_recharge for the recharges given (also LastRecharge's list). */
+    public static ArrayAdapter<LastRechargeGeSe> adapter(Context context, ArrayList<LastRechargeGeSe> rows) {
+        return new ArrayAdapter<LastRechargeGeSe>(context, R.layout.row_last_recharge, rows) {
             @Override
             public View getView(int position, View row, ViewGroup parent) {
                 if (row == null) row = LayoutInflater.from(getContext()).inflate(R.layout.row_last_recharge, parent, false);
@@ -38,13 +51,6 @@ public class CustomDialogLastRecharge extends DialogFragment {
                 ((TextView) row.findViewById(R.id.lr_trnno)).setText(r.getTrnNo() + " | " + r.getOprId());
                 return row;
             }
-        });
-        view.findViewById(R.id.lr_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        return view;
+        };
     }
 }
