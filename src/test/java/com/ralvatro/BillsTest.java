@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ecommerce.modulelib.EcommBasePage;
 import com.norvalia.BeansLib.CommonSettingGeSe;
-import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.OSerDynamicDetail;
 import com.novitypayrecharge.NPHomePage;
 import com.ralvatro.recharge.DTHActivation_connection;
@@ -42,14 +41,6 @@ import java.io.File;
 
 /** Utility bills, DTH activation, live services, online payment, e-commerce and operator logos (B24-B29). */
 public class BillsTest extends ServiceTestBase {
-
-    /** Logs in as the retailer and waits until the service list is stored (operator grids read it). */
-    private static HomePage home() {
-        BaseActivity.required1 = true; // a new process: statics outlive the previous test
-        HomePage home = login("demo", "demo123");
-        waitFor(() -> new DatabaseHelper(home).getRecordList(DatabaseHelper.sqtable_OperatorList).getCount() > 0);
-        return home;
-    }
 
     /** Lays the grid out in full and taps the row showing this text. */
     private static void tap(Activity a, int gridId, String text) {
@@ -71,22 +62,16 @@ public class BillsTest extends ServiceTestBase {
         return ((RecyclerView) a.findViewById(gridId)).getAdapter().getItemCount();
     }
 
-    private static String message() {
-        String m = awaitMessage();
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        return m;
-    }
-
     @Test
     public void eachUtilityTileOpensItsBillerForm() {
-        HomePage home = home();
+        HomePage home = retailerHome();
         int[] labels = {R.string.electricity, R.string.lbl_gas, R.string.lbl_insurance, R.string.loanrepay, R.string.lbl_emicollection,
                 R.string.lbl_internet, R.string.lbl_water, R.string.lbl_landline, R.string.fasttag, R.string.lbl_lpggas};
         String[] billers = {"State Electricity Board", "City Gas Distribution", "Life Insurance Premium", "Home Loan Repayment",
                 "Consumer EMI Collection", "Fibre Broadband", "Municipal Water Supply", "Landline Telephone", "Highway FASTag", "LPG Cylinder Booking"};
         for (int i = 0; i < labels.length; i++) {
             tap(home, R.id.rv_billpayment, home.getString(labels[i]));
-            OperatorGrid grid = Robolectric.buildActivity(OperatorGrid.class, awaitStarted(home, OperatorGrid.class)).setup().get();
+            OperatorGrid grid = open(home, OperatorGrid.class);
             tap(grid, R.id.recycler_view, billers[i]);
             Intent form = awaitStarted(grid, OSerDynamicDetail.class);
             assertEquals(String.valueOf(31 + i), form.getStringExtra("serid"));
@@ -96,7 +81,7 @@ public class BillsTest extends ServiceTestBase {
 
     @Test
     public void operatorSearchClearsBackToThisServiceAndLogoCleanupRunsOnce() throws Exception {
-        home();
+        retailerHome();
         Intent i = new Intent().putExtra("TAG", RuntimeEnvironment.getApplication().getString(R.string.electricity));
         OperatorGrid grid = Robolectric.buildActivity(OperatorGrid.class, i).setup().get();
         type(grid, R.id.dialog_et_operator, "Board");
@@ -112,7 +97,7 @@ public class BillsTest extends ServiceTestBase {
 
     @Test
     public void electricityBillVerifiedAndPaid() {
-        home();
+        retailerHome();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -157,9 +142,9 @@ public class BillsTest extends ServiceTestBase {
 
     @Test
     public void dthActivationRequestIsRegistered() {
-        HomePage home = home();
+        HomePage home = retailerHome();
         tap(home, R.id.rechargemenu, home.getString(R.string.dth_activation));
-        DTHActivation_connection a = Robolectric.buildActivity(DTHActivation_connection.class, awaitStarted(home, DTHActivation_connection.class)).setup().get();
+        DTHActivation_connection a = open(home, DTHActivation_connection.class);
         click(a, R.id.dthact_submit);
         assertEquals(a.getString(R.string.plsselectoperatoroption), message());
         ((Spinner) a.findViewById(R.id.dthact_operator)).setSelection(1);
@@ -173,7 +158,7 @@ public class BillsTest extends ServiceTestBase {
 
     @Test
     public void liveServicesOpenWithTheServiceAccessKey() {
-        HomePage home = home();
+        HomePage home = retailerHome();
         tap(home, R.id.rv_billpayment, home.getString(R.string.live_service));
         Intent np = awaitStarted(home, NPHomePage.class);
         assertEquals(server.member("demo").get("ACCESSKEY"), np.getStringExtra("accesskey"));
@@ -182,7 +167,7 @@ public class BillsTest extends ServiceTestBase {
 
     @Test
     public void onlinePaymentIsAnsweredUnpaid() {
-        home();
+        retailerHome();
         Intent i = new Intent().putExtra("oprid", "21").putExtra("serid", "21").putExtra("oprCode", "PA").putExtra("serName", "Airtel Postpaid");
         Postpaid p = Robolectric.buildActivity(Postpaid.class, i).setup().get();
         double before = server.balance("demo", 1);
@@ -194,7 +179,7 @@ public class BillsTest extends ServiceTestBase {
 
     @Test
     public void ecommerceAndOrderStatusOpenTheShopModule() {
-        HomePage home = home();
+        HomePage home = retailerHome();
         tap(home, R.id.rv_billpayment, home.getString(R.string.ecommerce));
         assertEquals("Shop", awaitStarted(home, EcommBasePage.class).getStringExtra("title"));
         tap(home, R.id.reportmenu, home.getString(R.string.prod_ord_status));
@@ -203,7 +188,7 @@ public class BillsTest extends ServiceTestBase {
 
     @Test
     public void operatorLogoIsDownloadedUnderTheNameItIsLookedUpBy() {
-        home();
+        retailerHome();
         Intent i = new Intent().putExtra("oprid", "22").putExtra("serid", "22").putExtra("oprCode", "PV").putExtra("serName", "Vi Postpaid");
         Postpaid p = Robolectric.buildActivity(Postpaid.class, i).setup().get();
         File logo = new File(p.GetexternalStorage(), CommonSettingGeSe.getAppName() + "/po22.jpg");

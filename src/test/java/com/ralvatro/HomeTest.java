@@ -184,7 +184,7 @@ public class HomeTest extends ServiceTestBase {
         assertTrue(trns.toString(), trns.contains("100001") && trns.contains("100003"));
 
         tap(home.recharge_list, home.getString(R.string.last_recharge));
-        LastRecharge last = Robolectric.buildActivity(LastRecharge.class, awaitStarted(home, LastRecharge.class)).setup().get();
+        LastRecharge last = open(home, LastRecharge.class);
         assertEquals(list.getAdapter().getCount(), ((ListView) last.findViewById(R.id.list_report)).getAdapter().getCount());
 
         ShadowAlertDialog.reset();
@@ -242,7 +242,7 @@ public class HomeTest extends ServiceTestBase {
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         assertEquals(View.VISIBLE, HomePage.textViewMarqToLeft.getVisibility());
         click(home, R.id.home_foter);
-        NewsTickerActivity news = Robolectric.buildActivity(NewsTickerActivity.class, awaitStarted(home, NewsTickerActivity.class)).setup().get();
+        NewsTickerActivity news = open(home, NewsTickerActivity.class);
         ListView list = news.findViewById(R.id.list_report);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(String.valueOf(list.getAdapter().getItem(1)).startsWith("Get 0.5% extra discount"));
@@ -252,17 +252,17 @@ public class HomeTest extends ServiceTestBase {
     public void notificationsSettingsAndContactOpenTheirScreens() {
         HomePage home = login("demo", "demo123");
         tap(home.reportlist, home.getString(R.string.txt_notification));
-        NotificationList notes = Robolectric.buildActivity(NotificationList.class, awaitStarted(home, NotificationList.class)).setup().get();
+        NotificationList notes = open(home, NotificationList.class);
         waitFor(() -> ((ListView) notes.findViewById(R.id.list_report)).getAdapter() != null);
 
         HomePage again = login("demo", "demo123");
         sheet(again, R.string.setting);
-        settingList settings = Robolectric.buildActivity(settingList.class, awaitStarted(again, settingList.class)).setup().get();
+        settingList settings = open(again, settingList.class);
         assertTrue(labels(settings.findViewById(R.id.home_recycler_view)).contains(settings.getString(R.string.resetsmspin)));
 
         HomePage third = login("demo", "demo123");
         sheet(third, R.string.contactus);
-        ContactUs contact = Robolectric.buildActivity(ContactUs.class, awaitStarted(third, ContactUs.class)).setup().get();
+        ContactUs contact = open(third, ContactUs.class);
         waitFor(() -> "Demo Recharge Services".equals(text(contact.getWindow().getDecorView(), R.id.contact_name)));
     }
 

@@ -1,6 +1,5 @@
 package com.ralvatro;
 
-import static com.ralvatro.ReportsTest.message;
 import static com.ralvatro.ReportsTest.recharge;
 import static com.ralvatro.ReportsTest.regularWallet;
 import static com.ralvatro.ReportsTest.rows;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;

@@ -129,7 +129,7 @@ public class LoginTest extends ServiceTestBase {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.btnsignup);
-        MemberRegistration reg = Robolectric.buildActivity(MemberRegistration.class, awaitStarted(login, MemberRegistration.class)).setup().get();
+        MemberRegistration reg = open(login, MemberRegistration.class);
         click(reg, R.id.btnSubmit);
         assertEquals(reg.getString(R.string.plsenterfirm), awaitMessage());
         ShadowAlertDialog.reset();
@@ -164,7 +164,7 @@ public class LoginTest extends ServiceTestBase {
     public void forgottenPasswordIsResetByTheService() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.forgot_password);
-        ForgetPwd forget = Robolectric.buildActivity(ForgetPwd.class, awaitStarted(login, ForgetPwd.class)).setup().get();
+        ForgetPwd forget = open(login, ForgetPwd.class);
         click(forget, R.id.fp_submit);
         assertEquals(forget.getString(R.string.plsenteruseid), awaitMessage());
         ShadowAlertDialog.reset();

@@ -1,7 +1,6 @@
 package com.ralvatro;
 
 import static com.ralvatro.TopupTest.loginAs;
-import static com.ralvatro.TopupTest.open;
 import static com.ralvatro.TopupTest.pickMember;
 import static com.ralvatro.TopupTest.reply;
 import static com.ralvatro.TopupTest.tile;

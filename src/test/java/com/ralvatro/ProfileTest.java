@@ -21,7 +21,6 @@ import com.norvalia.HelperLib.DatabaseHelper;
 import com.ralvatro.adapter.settingList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -44,7 +43,7 @@ public class ProfileTest extends ServiceTestBase {
 
     private static <T extends Activity> T open(Activity host, RecyclerView grid, int label, Class<T> screen) {
         tap(host, grid, label);
-        return Robolectric.buildActivity(screen, awaitStarted(host, screen)).setup().get();
+        return open(host, screen);
     }
 
     private static <T extends Activity> T fromSheet(int label, Class<T> screen) {
@@ -76,7 +75,7 @@ public class ProfileTest extends ServiceTestBase {
         assertEquals(server.member("demo").get("MOBILE"), ((TextView) profile.findViewById(R.id.pro_mobile)).getText().toString());
         assertEquals("12 Market Road", ((TextView) profile.findViewById(R.id.pro_address)).getText().toString());
         click(profile, R.id.btn_myprofile);
-        EditProfile edit = Robolectric.buildActivity(EditProfile.class, awaitStarted(profile, EditProfile.class)).setup().get();
+        EditProfile edit = open(profile, EditProfile.class);
         type(edit, R.id.ep_fname, "");
         click(edit, R.id.ep_submit);
         assertEquals(edit.getString(R.string.plsenterfname), next());

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AsyncLib.AsynctaskTrnStatus;
-import com.norvalia.HelperLib.DatabaseHelper;
 import com.ralvatro.recharge.DTH;
 import com.ralvatro.recharge.OperatorGrid;
 import com.ralvatro.recharge.Postpaid;
@@ -43,18 +41,10 @@ import java.util.regex.Pattern;
 /** Prepaid, DTH and postpaid jobs (B19-B23) from their start to the service's answer and state. */
 public class RechargeTest extends ServiceTestBase {
 
-    /** Logs in as the retailer, as in a new process (where the once-per-process service list load is due), and waits for that list. */
-    static HomePage home() {
-        BaseActivity.required1 = true;
-        HomePage home = login("demo", "demo123");
-        waitFor(() -> new DatabaseHelper(home).getRecordList(DatabaseHelper.sqtable_OperatorList).getCount() > 0);
-        return home;
-    }
-
     /** Taps the home tile with this label and returns the screen it starts, set up. */
     static <T extends Activity> T openTile(Activity home, int label, Class<T> screen) {
         tap(home.getWindow().getDecorView(), home.getString(label));
-        return Robolectric.buildActivity(screen, awaitStarted(home, screen)).setup().get();
+        return open(home, screen);
     }
 
     /** Lays out the list (dialogs are not laid out by themselves) and taps the row showing this text. */
@@ -68,16 +58,6 @@ public class RechargeTest extends ServiceTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** Presses OK in the confirm dialog; checks the service's answer, the balance HomePage then shows, and returns the recorded transaction. */
     static Map<String, String> confirm(Activity screen, String login) {
         double before = server.balance(login, 1);
@@ -88,14 +68,14 @@ public class RechargeTest extends ServiceTestBase {
         Map<String, String> trn = server.transactions().stream().filter(t -> t.get("TRNNO").equals(m.group(1))).findFirst().get();
         assertEquals(before - Double.parseDouble(trn.get("DEBIT")), server.balance(login, 1), 0.001);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HomePage home = Robolectric.buildActivity(HomePage.class, awaitStarted(screen, HomePage.class)).setup().get();
+        HomePage home = open(screen, HomePage.class);
         assertEquals(String.format(Locale.ROOT, "%.2f", server.balance(login, 1)), ((TextView) home.findViewById(R.id.txt_mainwallet)).getText().toString());
         return trn;
     }
 
     @Test
     public void prepaidRechargeDetectsOperatorDebitsAndRecords() {
-        HomePage home = home();
+        HomePage home = retailerHome();
         Prepaid p = openTile(home, R.string.lbl_prepaid, Prepaid.class);
         type(p, R.id.pCustomermobile, "9876543299");
         waitFor(() -> "Airtel".contentEquals(((TextView) p.findViewById(R.id.oprName)).getText()));
@@ -131,7 +111,7 @@ public class RechargeTest extends ServiceTestBase {
 
     @Test
     public void prepaidPlansOffersPlanLinkAndCircles() {
-        home();
+        retailerHome();
         Intent in = new Intent().putExtra("oprid", "1").putExtra("serid", "1").putExtra("oprCode", "RA").putExtra("serName", "Airtel");
         Prepaid p = Robolectric.buildActivity(Prepaid.class, in.setClass(RuntimeEnvironment.getApplication(), Prepaid.class)).setup().get();
         click(p, R.id.viewPlans);
@@ -159,7 +139,7 @@ public class RechargeTest extends ServiceTestBase {
 
     @Test
     public void dthRechargeChecksFormDetectsOperatorAndRecords() {
-        HomePage home = home();
+        HomePage home = retailerHome();
         DTH d = openTile(home, R.string.lbl_dth, DTH.class);
         type(d, R.id.pAmount, "299");
         click(d, R.id.button4);
@@ -183,7 +163,7 @@ public class RechargeTest extends ServiceTestBase {
 
     @Test
     public void dthInfoAndRefreshAfterPickingTheOperator() {
-        HomePage home = home();
+        HomePage home = retailerHome();
         DTH d = openTile(home, R.string.lbl_dth, DTH.class);
         type(d, R.id.pCustomermobile, "0123456789");
         click(d, R.id.info_btn);
@@ -206,10 +186,10 @@ public class RechargeTest extends ServiceTestBase {
 
     @Test
     public void postpaidBillFromOperatorGridShowsBillAndPays() {
-        HomePage home = home();
+        HomePage home = retailerHome();
         OperatorGrid g = openTile(home, R.string.lbl_postpaid, OperatorGrid.class);
         tap(g.findViewById(R.id.recycler_view), "Vi Postpaid");
-        Postpaid pp = Robolectric.buildActivity(Postpaid.class, awaitStarted(g, Postpaid.class)).setup().get();
+        Postpaid pp = open(g, Postpaid.class);
         click(pp, R.id.btnRoffer);
         assertEquals("Please Enter Customer Number", awaitMessage());
         ShadowAlertDialog.reset();

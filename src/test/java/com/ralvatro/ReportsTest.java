@@ -53,13 +53,6 @@ public class ReportsTest extends ServiceTestBase {
         return t.get(t.size() - 1).get("TRNNO");
     }
 
-    /** The latest message dialog's text; the dialog is then closed. */
-    static String message() {
-        String m = awaitMessage();
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        return m;
-    }
-
     static void pickDate(Activity a, int id, LocalDate d) {
         click(a, id);
         DatePickerDialog p = (DatePickerDialog) latestDialog();
@@ -127,10 +120,6 @@ public class ReportsTest extends ServiceTestBase {
             if (c != null) return c;
         }
         return null;
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, awaitStarted(from, screen)).setup().get();
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvalia.HelperLib.DatabaseHelper;
 import com.ralvatro.stub.ServiceStub;
 import com.squareup.picasso.PicassoProvider;
 
@@ -95,6 +97,29 @@ public abstract class ServiceTestBase {
         return next[0];
     }
 
+    /** Sets up the screen the activity started (as awaitStarted finds it). */
+    protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, awaitStarted(from, screen)).setup().get();
+    }
+
+    /** The latest message dialog's text; the dialog is then closed. */
+    protected static String message() {
+        String m = awaitMessage();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        return m;
+    }
+
+    /** The first view under v (itself included) showing this text, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -114,5 +139,13 @@ public abstract class ServiceTestBase {
         Intent home = awaitStarted(login, HomePage.class);
         ShadowAlertDialog.reset();
         return Robolectric.buildActivity(HomePage.class, home).setup().get();
+    }
+
+    /** Logs in as the retailer, as in a new process (where the once-per-process service list load is due), and waits for that list. */
+    protected static HomePage retailerHome() {
+        BaseActivity.required1 = true;
+        HomePage home = login("demo", "demo123");
+        waitFor(() -> new DatabaseHelper(home).getRecordList(DatabaseHelper.sqtable_OperatorList).getCount() > 0);
+        return home;
     }
 }
