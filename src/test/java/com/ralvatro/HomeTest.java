@@ -80,13 +80,6 @@ public class HomeTest extends ServiceTestBase {
         tap(home.dialog_moreapp.findViewById(R.id.home_recycler_view), home.getString(label));
     }
 
-    static Intent nextStarted(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null
-                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
-        return next[0];
-    }
-
     /** The message dialogs with this text shown by this screen (screens of earlier tests still hear broadcasts). */
     static List<AlertDialog> shownWith(Activity owner, String message) {
         List<AlertDialog> out = new ArrayList<>();

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
@@ -30,13 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Money jobs: money transfer module, AEPS settlement, UPI QR, downline registration, voucher, member debit, self banks. */
 public class MoneyTest extends ServiceTestBase {
-
-    /** The next screen the activity started, skipping permission requests. */
-    private static Intent next(Activity a) {
-        Intent i;
-        do i = shadowOf(a).getNextStartedActivity(); while (i != null && i.getAction() != null && i.getAction().contains("REQUEST_PERMISSIONS"));
-        return i;
-    }
 
     @Test
     public void moneyTransferHostsTheModule() {
@@ -76,14 +68,13 @@ public class MoneyTest extends ServiceTestBase {
         IcIcIUPI upi = Robolectric.buildActivity(IcIcIUPI.class).setup().get();
         ImageView qr = upi.findViewById(R.id.iv_qrcode);
         waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
-        next(upi);
         click(upi, R.id.btnupipayment);
-        Intent pay = next(upi).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent pay = nextStarted(upi).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(pay.getDataString(), pay.getDataString().startsWith("upi://pay?pa=9876543210@demo&pn="));
         click(upi, R.id.btndownload);
         assertThat(reply(), containsString("Download Completed"));
         click(upi, R.id.btnshare);
-        assertEquals(Intent.ACTION_SEND, ((Intent) next(upi).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) nextStarted(upi).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     @Test

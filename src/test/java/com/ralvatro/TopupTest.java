@@ -95,7 +95,7 @@ public class TopupTest extends ServiceTestBase {
         tile(home, R.string.topuprequest);
         awaitStarted(home, TopupRequest.class);
         click(home, R.id.img_logout);
-        Intent action = shadowOf(home).getNextStartedActivity();
+        Intent action = nextStarted(home);
         assertEquals(TopupRequest.class.getName(), home.getPackageManager().resolveActivity(action, 0).activityInfo.name);
         TopupRequest tr = Robolectric.buildActivity(TopupRequest.class, action).setup().get();
         Spinner modes = tr.findViewById(R.id.paymentOption), banks = tr.findViewById(R.id.bankOption);
@@ -109,7 +109,7 @@ public class TopupTest extends ServiceTestBase {
         type(tr, R.id.remarks, "NEFT 4711");
         click(tr, R.id.txt_proof1);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        Intent picker = shadowOf(tr).getNextStartedActivity();
+        Intent picker = nextStarted(tr);
         File pdf = File.createTempFile("proof", ".pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 proof".getBytes());
         shadowOf(tr).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
