@@ -151,7 +151,6 @@ public class LoginLib {
             Constants.bankingArray.add(item(s(R.string.aadharpay), R.drawable.aeps));
             Constants.bankingArray.add(item(s(R.string.PANCard), R.drawable.ic_kycupload));
             Constants.utilityArray = list(BasePage.RTUtilityCode());
-            Constants.utilityArray.add(item(s(R.string.lbl_loan), R.drawable.ic_loan));
             Constants.otherArray = list(BasePage.RTOtherlistCode());
         } else {
             // A distributor sits one level above the retailer; levels further up get the SD menu.

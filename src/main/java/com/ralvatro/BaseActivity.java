@@ -634,6 +634,8 @@ public class BaseActivity extends BasePage {
                                             // view must already exist. A non-zero STCODE hides the
                                             // marquee and clears newsInfo instead.
                                             HomePage.textViewMarqToLeft.setText(newsInfo);
+                                            HomePage.textViewMarqToLeft.setVisibility(View.VISIBLE);
+                                            HomePage.textViewMarqToLeft.setSelected(true);
                                         } else {
                                             HomePage.textViewMarqToLeft.setVisibility(View.GONE);
                                             newsInfo = "";

@@ -251,8 +251,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             public void onClick(View view) {
 
                 // An empty field leaves amnt at its earlier value, but the empty-text check below
-                // rejects that case before amnt is tested. Integer.parseInt throws on text that is
-                // not a whole int, such as "12.5" or anything above 2147483647.
+                // rejects that case before amnt is tested.
                 if (!(amount.getText().toString().length() == 0)) {
                     amnt = Integer.parseInt(amount.getText().toString());
                 }
@@ -303,6 +302,8 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                             }
                         }
                     } else {
+                        bankSelectedId = 0;
+                        bankSelectedAcNo = "";
                         String updatedPmode = pOption.getSelectedItem().toString();
                         pmodeId = BasePage.PaymentModeList.get(updatedPmode);
                         try {

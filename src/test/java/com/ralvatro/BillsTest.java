@@ -138,6 +138,8 @@ public class BillsTest extends ServiceTestBase {
         String trn = server.transactions().get(trns).get("TRNNO");
         assertEquals(before - 1246.25, server.balance("demo", 1), 0.001);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(trn));
+        HomePage home = Robolectric.buildActivity(HomePage.class, nextStarted(form)).setup().get();
+        assertEquals(String.format("%.2f", server.balance("demo", 1)), home.txt_mainbal.getText().toString());
     }
 
     @Test
@@ -163,18 +165,6 @@ public class BillsTest extends ServiceTestBase {
         Intent np = awaitStarted(home, NPHomePage.class);
         assertEquals(server.member("demo").get("ACCESSKEY"), np.getStringExtra("accesskey"));
         assertEquals(server.member("demo").get("SESSIONID"), np.getStringExtra("sesionkey"));
-    }
-
-    @Test
-    public void onlinePaymentIsAnsweredUnpaid() {
-        retailerHome();
-        Intent i = new Intent().putExtra("oprid", "21").putExtra("serid", "21").putExtra("oprCode", "PA").putExtra("serName", "Airtel Postpaid");
-        Postpaid p = Robolectric.buildActivity(Postpaid.class, i).setup().get();
-        double before = server.balance("demo", 1);
-        p.paymentOption(p, "9876500011", 499, "", "PostPaidBillPay", "PA");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("Payment was not completed: online payment is not available", awaitMessage());
-        assertEquals(before, server.balance("demo", 1), 0.001);
     }
 
     @Test

@@ -99,6 +99,7 @@ public class HomeTest extends ServiceTestBase {
         assertEquals(String.format("%.2f", server.balance("demo", 1)), home.txt_mainbal.getText().toString());
         assertEquals(String.format("%.2f", server.balance("demo", 2)), home.txt_dmrbal.getText().toString());
         waitFor(() -> BaseActivity.newsInfo.contains("Welcome to the demo service"));
+        assertEquals(View.VISIBLE, HomePage.textViewMarqToLeft.getVisibility());
         assertTrue(labels(home.recharge_list).contains(home.getString(R.string.lbl_prepaid)));
         assertTrue(labels(home.mtmenulist).contains(home.getString(R.string.mtransfer)));
         assertTrue(labels(home.utilitylist).contains(home.getString(R.string.electricity)));
@@ -224,7 +225,7 @@ public class HomeTest extends ServiceTestBase {
         Intent share = nextStarted(home);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.ralvatro"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.ralvatro", sent.getStringExtra(Intent.EXTRA_TEXT));
         sheet(home, R.string.rateus);
         assertEquals("market://details?id=com.ralvatro", nextStarted(home).getDataString());
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AsyncLib.AsynctaskTrnStatus;
+import com.norvalia.HelperLib.DatabaseHelper;
 import com.ralvatro.recharge.DTH;
 import com.ralvatro.recharge.OperatorGrid;
 import com.ralvatro.recharge.Postpaid;
@@ -94,6 +95,25 @@ public class RechargeTest extends ServiceTestBase {
         click(st, R.id.btn_trnstatus);
         awaitStarted(st, TransactionStatusReport.class);
         assertEquals("9876543299", AsynctaskTrnStatus.trnreportArray.get(0).getCustomerMob());
+    }
+
+    @Test
+    public void onlinePaymentIsOfferedBelowTheRetailerAndAnsweredUnpaid() {
+        BaseActivity.required1 = true;
+        HomePage home = login("pgdemo", "demo123");
+        waitFor(() -> new DatabaseHelper(home).getRecordList(DatabaseHelper.sqtable_OperatorList).getCount() > 0);
+        Prepaid p = openTile(home, R.string.lbl_prepaid, Prepaid.class);
+        type(p, R.id.pCustomermobile, "9876543299");
+        waitFor(() -> "Airtel".contentEquals(((TextView) p.findViewById(R.id.oprName)).getText()));
+        type(p, R.id.pAmount, "199");
+        type(p, R.id.pPin, "1234");
+        click(p, R.id.button4);
+        double before = server.balance("pgdemo", 1);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("Select Payment Option", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("Payment was not completed: online payment is not available", awaitMessage());
+        assertEquals(before, server.balance("pgdemo", 1), 0.001);
     }
 
     /** Waits for the plan dialog and returns the HTML its WebView shows. */

@@ -121,21 +121,32 @@ public class TopupTest extends ServiceTestBase {
         Map<String, String> sent = server.topupRequests().get(server.topupRequests().size() - 1);
         assertEquals("pdf", sent.get("FTYPE"));
         assertEquals("0", sent.get("STATUS"));
+        modes.setSelection(1); // Cash, after the bank mode: no bank goes with it
+        shadowOf(Looper.getMainLooper()).idle();
+        type(tr, R.id.amount, "480");
+        click(tr, R.id.buttonSubmit);
+        ok();
+        ok();
+        reply();
+        Map<String, String> cash = server.topupRequests().get(server.topupRequests().size() - 1);
+        assertEquals("1", cash.get("PMID"));
+        assertEquals("0", cash.get("BID"));
+        assertEquals("", cash.get("ACNO"));
 
         double before = server.balance("demo", 1);
         HomePage parent = loginAs("ddemo");
         tile(parent, R.string.topuprequestlist);
         TopupRequestList list = open(parent, TopupRequestList.class);
         ExpandableListView exp = list.findViewById(R.id.exp_list);
-        assertEquals(2, exp.getExpandableListAdapter().getGroupCount());
+        assertEquals(3, exp.getExpandableListAdapter().getGroupCount());
         decide(exp, 0, R.id.trl_accept); // seed order 9001 of Rs 5000 + 1 % discount
         assertThat(reply(), containsString("accepted"));
-        waitFor(() -> exp.getExpandableListAdapter().getGroupCount() == 1);
+        waitFor(() -> exp.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals(before + 5050, server.balance("demo", 1), 0.001);
         decide(exp, 0, R.id.trl_reject);
         assertThat(reply(), containsString("rejected"));
-        waitFor(() -> exp.getExpandableListAdapter().getGroupCount() == 0);
-        assertEquals("9", server.topupRequests().get(server.topupRequests().size() - 1).get("STATUS"));
+        waitFor(() -> exp.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("9", server.topupRequests().get(server.topupRequests().size() - 2).get("STATUS"));
     }
 
     private static void decide(ExpandableListView exp, int group, int button) {

@@ -7,7 +7,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
@@ -28,6 +33,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Listens on loopback; answers SOAP 1.2 posts to service.asmx / Service.asmx / OtherService.asmx (method =
  * first element in soap:Body, MRREQ in sRequest) and form posts to service.asmx/<Method> (field sRequest),
  * with {"MRRESP":{"STCODE":..,"STMSG":..}} in the ASMX wrapper. State comes from seed.txt (see State).
+ * GETs of the pages the app opens (site, terms, privacy, update, plans) get a plain page, the home banners a
+ * one-colour placeholder image.
  */
 public final class ServiceStub {
 
@@ -161,7 +168,7 @@ public final class ServiceStub {
         String path = ex.getRequestURI().getPath();
         String low = path.toLowerCase(Locale.ROOT);
         int at = low.indexOf("/mrechargewsa/");
-        String rest = at < 0 ? "" : low.substring(at + 14);
+        String rest = at < 0 ? low : low.substring(at + 14);
         byte[] body = ex.getRequestBody().readAllBytes();
         String out;
         String type = "text/xml; charset=utf-8";
@@ -170,6 +177,13 @@ public final class ServiceStub {
             String q = ex.getRequestURI().getQuery();
             synchronized (state) { out = RechargeHandlers.plansPage(state, q == null ? "" : q.replaceAll(".*SERID=([^&]*).*", "$1"), ""); }
             if (out == null) out = "<html><body>No plan found</body></html>";
+            type = "text/html; charset=utf-8";
+        } else if ("GET".equals(ex.getRequestMethod()) && rest.matches("web/images/front/slider/01[1-6]\\.jpg")) {
+            banner(ex, BANNERS[rest.charAt(rest.length() - 5) - '1']);
+            return;
+        } else if ("GET".equals(ex.getRequestMethod()) && PAGES.containsKey(rest)) {
+            out = "<html><head><title>" + PAGES.get(rest) + "</title></head><body><h1>" + PAGES.get(rest)
+                    + "</h1><p>This page is served by the service stand-in.</p></body></html>";
             type = "text/html; charset=utf-8";
         } else if (!"POST".equals(ex.getRequestMethod())
                 || !(rest.equals("service.asmx") || rest.equals("otherservice.asmx") || rest.startsWith("service.asmx/"))) {
@@ -200,6 +214,28 @@ public final class ServiceStub {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
+    /** Pages the app opens in a browser, by path below the base URL (lower case), with their headings. */
+    private static final Map<String, String> PAGES = Map.of("", "Demo Recharge Services",
+            "web/termsconditions.aspx", "Terms and Conditions", "web/privacypolicy.aspx", "Privacy Policy",
+            "web/update.aspx", "Update Application");
+
+    /** One solid colour per home banner, 011.jpg to 016.jpg. */
+    private static final int[] BANNERS = {0x1565C0, 0x2E7D32, 0xC62828, 0xEF6C00, 0x6A1B9A, 0x00838F};
+
+    /** Answers a plain placeholder banner image in one colour. */
+    private static void banner(HttpExchange ex, int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", jpg);
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, jpg.size());
+        try (OutputStream os = ex.getResponseBody()) { jpg.writeTo(os); }
     }
 
     private String answer(Req r) {

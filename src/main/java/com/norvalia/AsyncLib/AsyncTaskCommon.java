@@ -10,6 +10,9 @@ import com.norvalia.InterfaceLib.callback;
 import com.norvalia.R;
 import com.norvalia.sRequestClass;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * One task for the simple action methods (ChangePassword, ChangeSMSPin, ChangeMobileNo, TopupRequest,
  * UB_BillPayment, click-to-call, ...): the params go out in the caller's order; the callback gets STCODE.
@@ -28,6 +31,14 @@ public class AsyncTaskCommon {
 
     public void onPreExecute(String webMethName) {
         TaskSupport.post(context, webMethName, sRequestClass.getCommon(webMethName, params), true, new TaskSupport.Reply() {
+            @Override
+            void fill(JSONObject mrresp) throws JSONException {
+                // A payment's reply carries the new wallet figures; the home screen shows them.
+                if (mrresp.has("BALANCE")) ResponseString.setBal(mrresp.getString("BALANCE"));
+                if (mrresp.has("DISCOUNT")) ResponseString.setCommision(mrresp.getString("DISCOUNT"));
+                if (mrresp.has("OS")) ResponseString.setOutstanding(mrresp.getString("OS"));
+            }
+
             @Override
             void done() {
                 call.run(ResponseString.getStcode());

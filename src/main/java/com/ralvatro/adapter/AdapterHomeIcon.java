@@ -556,7 +556,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                 } else if (menuName.equals(context.getResources().getString(R.string.shareapp))) {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, CommonSettingGeSe.getURL() + "store/apps/details?id="
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="
                             + context.getPackageName());
                     shareIntent.setType("text/plain");
                     // A chooser with no title. The shared text is the store link built from this
