@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AsyncLib.AsynctaskTrnStatus;
-import com.norvalia.HelperLib.DatabaseHelper;
 import com.ralvatro.recharge.DTH;
 import com.ralvatro.recharge.OperatorGrid;
 import com.ralvatro.recharge.Postpaid;
@@ -74,12 +73,17 @@ public class RechargeTest extends ServiceTestBase {
         return trn;
     }
 
-    @Test
-    public void prepaidRechargeDetectsOperatorDebitsAndRecords() {
-        HomePage home = retailerHome();
+    /** Opens the Prepaid tile and types an Airtel number, waiting until the operator is detected. */
+    static Prepaid prepaidForAirtel(HomePage home) {
         Prepaid p = openTile(home, R.string.lbl_prepaid, Prepaid.class);
         type(p, R.id.pCustomermobile, "9876543299");
         waitFor(() -> "Airtel".contentEquals(((TextView) p.findViewById(R.id.oprName)).getText()));
+        return p;
+    }
+
+    @Test
+    public void prepaidRechargeDetectsOperatorDebitsAndRecords() {
+        Prepaid p = prepaidForAirtel(retailerHome());
         click(p, R.id.button4);
         assertEquals(p.getString(R.string.plsenteramnt), awaitMessage());
         ShadowAlertDialog.reset();
@@ -99,12 +103,7 @@ public class RechargeTest extends ServiceTestBase {
 
     @Test
     public void onlinePaymentIsOfferedBelowTheRetailerAndAnsweredUnpaid() {
-        BaseActivity.required1 = true;
-        HomePage home = login("pgdemo", "demo123");
-        waitFor(() -> new DatabaseHelper(home).getRecordList(DatabaseHelper.sqtable_OperatorList).getCount() > 0);
-        Prepaid p = openTile(home, R.string.lbl_prepaid, Prepaid.class);
-        type(p, R.id.pCustomermobile, "9876543299");
-        waitFor(() -> "Airtel".contentEquals(((TextView) p.findViewById(R.id.oprName)).getText()));
+        Prepaid p = prepaidForAirtel(freshHome("pgdemo"));
         type(p, R.id.pAmount, "199");
         type(p, R.id.pPin, "1234");
         click(p, R.id.button4);

@@ -151,8 +151,13 @@ public abstract class ServiceTestBase {
 
     /** Logs in as the retailer, as in a new process (where the once-per-process service list load is due), and waits for that list. */
     protected static HomePage retailerHome() {
+        return freshHome("demo");
+    }
+
+    /** Logs in as this member (password demo123) as in a new process, and waits for the service list. */
+    protected static HomePage freshHome(String user) {
         BaseActivity.required1 = true;
-        HomePage home = login("demo", "demo123");
+        HomePage home = login(user, "demo123");
         waitFor(() -> new DatabaseHelper(home).getRecordList(DatabaseHelper.sqtable_OperatorList).getCount() > 0);
         return home;
     }
