@@ -39,6 +39,25 @@ public abstract class ServiceTestBase {
         System.setProperty("service.url", server.baseUrl());
     }
 
+    /** Points the app at a loopback server that answers every request with an empty body (useService() points it back). */
+    protected static void serveEmptyReplies() throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+        empty.start();
+        System.setProperty("service.url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/mRechargeWSA/");
+    }
+
+    /** Points the app at a loopback port where nothing listens, so every request fails (useService() points it back). */
+    protected static void serveNothing() throws java.io.IOException {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("service.url", "http://127.0.0.1:" + closed.getLocalPort() + "/mRechargeWSA/");
+    }
+
+    protected static void useService() {
+        System.setProperty("service.url", server.baseUrl());
+    }
+
     @AfterClass
     public static void stopService() {
         server.stop();
