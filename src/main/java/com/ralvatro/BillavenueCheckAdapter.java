@@ -1,6 +1,7 @@
 package com.ralvatro;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class BillavenueCheckAdapter extends RecyclerView.Adapter<BillavenueCheck
     private ArrayList<BillAvenueGeSe> billAvenueGeSeArray;
     private int resourceLay;
     ArrayList<String> selectedStrings = new ArrayList<>();
+    SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
 
     public BillavenueCheckAdapter(Context context,ArrayList<BillAvenueGeSe> billAvenueGeSeArray, int resLay) {
@@ -43,10 +45,15 @@ public class BillavenueCheckAdapter extends RecyclerView.Adapter<BillavenueCheck
         // The box shows the name, then "Rs" and the value on a new line. For example, "Water" and
         // "120" show as "Water\n Rs120".
         mViewHolder.checkamt.setText(billAvenueGeSe.getAmtname()+"\n Rs"+billAvenueGeSe.getAmtvalue());
+        // A recycled row keeps the box state of the item it showed before, so it is set from this
+        // item's own state with the old listener removed.
+        mViewHolder.checkamt.setOnCheckedChangeListener(null);
+        mViewHolder.checkamt.setChecked(checkedPositions.get(position));
 
         mViewHolder.checkamt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedPositions.put(position, isChecked);
                 if (isChecked){
                     selectedStrings.add(billAvenueGeSe.getAmtvalue());
                     ((checkedlist)context).run(selectedStrings);

@@ -759,8 +759,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
 
                                         public void onClick(
                                                 DialogInterface dialog, int which) {
-                                            ((Activity)context).finish();
                                             ((Activity)context).setResult(-1);
+                                            ((Activity)context).finish();
                                         }
                                     });
                             builder.show();

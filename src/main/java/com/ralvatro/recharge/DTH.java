@@ -729,6 +729,8 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                                     toastValidationMessage(DTH.this,
                                             getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                closeProgressDialog();
                             }
                         }
 
@@ -976,6 +978,8 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                                     e.printStackTrace();
                                     toastValidationMessage(DTH.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
+                            } else {
+                                closeProgressDialog();
                             }
                         }
 

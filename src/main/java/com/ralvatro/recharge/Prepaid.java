@@ -569,6 +569,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
                                     toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
+                            } else {
+                                closeProgressDialog();
                             }
 
                         }
@@ -856,6 +858,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
                                     toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
+                            } else {
+                                closeProgressDialog();
                             }
 
                         }
@@ -974,6 +978,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
                                     closeProgressDialog();
                                 }
 
+                            } else {
+                                closeProgressDialog();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -1089,6 +1095,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
                                     toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
+                            } else {
+                                closeProgressDialog();
                             }
 
                         }
