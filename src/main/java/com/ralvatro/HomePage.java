@@ -245,6 +245,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true);
                         asyncTaskForOpList.onPreExecute("GetServiceList");
                     }
+                    if (curOpr != null) curOpr.close();
                     checkUpdates(this, versionCode);
                     required1 = false;
                 }
@@ -414,8 +415,9 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
     }
 
     private void setbalance() {
-        txt_mainbal.setText(ResponseString.getBal());
-        txt_dmrbal.setText(ResponseString.getBal());
+        String[] balarry = ResponseString.getBal().split("\\|");
+        txt_mainbal.setText(balarry[0].trim());
+        txt_dmrbal.setText(balarry.length > 1 ? balarry[1].trim() : "0.00");
         txt_discout.setText(ResponseString.getCommision());
     }
 

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.ResponseString;
@@ -93,6 +94,7 @@ public class IcIcIUPI extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BasePage.toastValidationMessage(IcIcIUPI.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                     }
                 } catch(Exception ex) {
@@ -105,14 +107,15 @@ public class IcIcIUPI extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if(base64 != null){
+                        if(!base64.equals("")){
                             try {
                                 convertBase64ToBitmap(base64);
                                 sharefile = saveToFileAndUri(base64,  "QRCode.jpeg",  ".jpeg");
                                 if(sharefile.exists() || sharefile != null){
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("image/*");
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(sharefile.getAbsolutePath()));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(IcIcIUPI.this, getPackageName() + ".fileprovider", sharefile));
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // Sharing is restricted to this one package.
                                     shareIntent.setPackage("com.whatsapp");
                                     Intent intent = Intent.createChooser(shareIntent, "Share with");
@@ -122,6 +125,7 @@ public class IcIcIUPI extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                BasePage.toastValidationMessage(IcIcIUPI.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
                     } catch(Exception ex) {
@@ -132,7 +136,7 @@ public class IcIcIUPI extends BaseActivity {
 
 
         // The fetch runs after the listeners are attached. Until the response arrives, strupi and
-        // base64 are still "", so the pay and download buttons do nothing.
+        // base64 are still "", so the pay, download and share buttons do nothing.
         Getqrcode();
 
     }
@@ -215,6 +219,8 @@ public class IcIcIUPI extends BaseActivity {
                                     BasePage.toastValidationMessage(IcIcIUPI.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                     closeProgressDialog();
                                 }
+                            } else {
+                                BasePage.toastValidationMessage(IcIcIUPI.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                         }
 
@@ -294,15 +300,18 @@ public class IcIcIUPI extends BaseActivity {
         String newPathFile = QRDirFile.getAbsolutePath() +"/"+ fileName;
         FileOutputStream fos = new FileOutputStream(newPathFile);
 
-        // Only .jpeg, .jpg and .png are encoded. Any other extension leaves an empty file behind.
-        // PNG is lossless, so the 90 quality value only matters for JPEG.
-        if (extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".jpg")) {
-            itemBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } else if (extension.equalsIgnoreCase(".png")) {
-            itemBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+        try {
+            // Only .jpeg, .jpg and .png are encoded. Any other extension leaves an empty file behind.
+            // PNG is lossless, so the 90 quality value only matters for JPEG.
+            if (extension.equalsIgnoreCase(".jpeg") || extension.equalsIgnoreCase(".jpg")) {
+                itemBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            } else if (extension.equalsIgnoreCase(".png")) {
+                itemBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            }
+            fos.flush();
+        } finally {
+            fos.close();
         }
-        fos.flush();
-        fos.close();
         return newFile;
     }
 

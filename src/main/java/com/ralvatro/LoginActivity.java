@@ -389,6 +389,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         }
                     } else if (result.equalsIgnoreCase("2")) {
+                        BasePage.closeProgressDialog();
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                     } else {
                         BasePage.closeProgressDialog();
@@ -534,6 +535,12 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
     }
 
     private long backpresstime;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) getlocation();
+    }
 
     @Override
     public void onPermissionsGranted(int requestCode, ArrayList<String> acceptedPermissionList) {

@@ -104,8 +104,8 @@ public class LoginOTP extends DialogFragment {
 
 
     /**
-     * Shows the progress dialog, which the success, status-error, parse-error and network-error
-     * paths below each close.
+     * Shows the progress dialog, which the success, status-error, parse-error, empty-reply and
+     * network-error paths below each close.
      */
     public void callWebService(final String otp) {
         BasePage.showProgressDialog(getActivity());
@@ -186,6 +186,8 @@ public class LoginOTP extends DialogFragment {
                             BasePage.closeProgressDialog();
                             BasePage.toastValidationMessage(getActivity(), getActivity().getResources().getString(R.string.inconvinience), R.drawable.error);
                         }
+                    } else {
+                        BasePage.toastValidationMessage(getActivity(), getActivity().getResources().getString(R.string.inconvinience), R.drawable.error);
                     }
                 }
             }, new Response.ErrorListener() {

@@ -54,7 +54,8 @@ public class MemberRegistration extends AppCompatActivity {
     String pincode,fname="",lname="",mobile="",email="",firm="",city="",refmob="";
     HashMap<String, String> detailState;
     /**
-     * Static, so it refers to the view of the most recently created instance of this screen.
+     * Static, so it refers to the view of the most recently created instance of this screen; that
+     * screen lets go of it when destroyed.
      */
     public static TextView txtMtype;
     EditText editFname,editLname,editMobile,editEmail,editFirm,editCity,editRefmob,editPincode;
@@ -361,6 +362,12 @@ public class MemberRegistration extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (txtMtype != null && txtMtype.getContext() == this) txtMtype = null;
+        super.onDestroy();
     }
 
     @Override

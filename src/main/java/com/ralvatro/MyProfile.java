@@ -45,9 +45,9 @@ public class MyProfile extends BaseActivity {
         pro_mid = ResponseString.getMemberId();
         pro_mcode = ResponseString.getMemberCode();
         pro_firm = ResponseString.getFirm();
-        // First and last name are joined with no separator, so "John" and "Smith" display as
-        // "JohnSmith".
-        pro_name = ResponseString.getFirstName()+ResponseString.getLastName();
+        // First and last name are joined with a space, so "John" and "Smith" display as
+        // "John Smith".
+        pro_name = ResponseString.getFirstName()+" "+ResponseString.getLastName();
         pro_bdate = ResponseString.getBirthDate();
         pro_mobile = ResponseString.getMobno();
         pro_email =  ResponseString.getFirmEmail();

@@ -46,8 +46,8 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 	
 	private DatePickerDialog fromDatePickerDialog;
 	private DatePickerDialog toDatePickerDialog;
-	static TextView dateFromEdit;
-	static TextView dateToEdit;
+	TextView dateFromEdit;
+	TextView dateToEdit;
 	/**
 	 * These date parts are static, so they outlive this activity instance. A reopened picker
 	 * starts at the last chosen date rather than today.
@@ -347,7 +347,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 									 "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" + 
 									 "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" + 
 									 "<MEMBERCODE>" + MemberCode + "</MEMBERCODE>" + 
-									 "<WT>" + "wallet" + "</WT>" + 
+									 "<WT>" + selectedWallet + "</WT>" + 
 									 "<FDT>" + date + "</FDT>" + 
 									 "<TDT>" + date1 + "</TDT>" + 
 								 "</MRREQ>";
@@ -445,6 +445,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 								      				// after the if/else also runs because the exception
 								      				// is caught.
 								      				BasePage.closeProgressDialog();
+								      				BasePage.toastValidationMessage(VoucherReportsInput.this, "Data Parsing Error", R.drawable.error);
 								      			}  
 					                    	
 					                    	}
@@ -454,7 +455,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 							}
 							@Override
 							public void onError(ANError error) {
-								
+								BasePage.toastValidationMessage(VoucherReportsInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
 							}
 						});
 			}

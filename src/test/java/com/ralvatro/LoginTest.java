@@ -1,6 +1,7 @@
 package com.ralvatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.norvalia.BasePage;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.BeansLib.StateData;
 import com.norvalia.Constants;
@@ -96,7 +98,7 @@ public class LoginTest extends ServiceTestBase {
     }
 
     @Test
-    public void otpIsAskedOnceThenTheDeviceIsTrusted() {
+    public void otpIsAskedOnceThenTheDeviceIsTrusted() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etusername, "otpdemo");
         type(login, R.id.edtpassword, "demo123");
@@ -108,6 +110,12 @@ public class LoginTest extends ServiceTestBase {
         ((TextView) otp.findViewById(R.id.otp)).setText("000000");
         otp.findViewById(R.id.btnAccept).performClick();
         assertEquals("Invalid OTP", awaitMessage());
+        ShadowAlertDialog.reset();
+        serveEmptyReplies();
+        otp.findViewById(R.id.btnAccept).performClick();
+        assertEquals(login.getString(R.string.inconvinience), awaitMessage());
+        assertFalse(BasePage.showProgressDialogrunng());
+        useService();
         ((TextView) otp.findViewById(R.id.otp)).setText(server.lastOtp());
         otp.findViewById(R.id.btnAccept).performClick();
         awaitStarted(login, HomePage.class);

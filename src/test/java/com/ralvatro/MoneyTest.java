@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.ralvatro.reports.memberdebit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Money jobs: money transfer module, AEPS settlement, UPI QR, downline registration, voucher, member debit, self banks. */
 public class MoneyTest extends ServiceTestBase {
@@ -64,6 +67,9 @@ public class MoneyTest extends ServiceTestBase {
 
     @Test
     public void upiQrIsShownPaidDownloadedAndShared() {
+        // Shared storage as on a device: mounted, its public folders under its root.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         loginAs("demo");
         IcIcIUPI upi = Robolectric.buildActivity(IcIcIUPI.class).setup().get();
         ImageView qr = upi.findViewById(R.id.iv_qrcode);
@@ -74,7 +80,10 @@ public class MoneyTest extends ServiceTestBase {
         click(upi, R.id.btndownload);
         assertThat(reply(), containsString("Download Completed"));
         click(upi, R.id.btnshare);
-        assertEquals(Intent.ACTION_SEND, ((Intent) nextStarted(upi).getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent share = nextStarted(upi).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

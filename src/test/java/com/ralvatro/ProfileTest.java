@@ -71,7 +71,7 @@ public class ProfileTest extends ServiceTestBase {
     @Test
     public void myProfileShowsLoginValuesAndEditProfileSavesChanges() {
         MyProfile profile = fromSheet(R.string.mydetails, MyProfile.class);
-        assertEquals("RaviShah", ((TextView) profile.findViewById(R.id.pro_name)).getText().toString());
+        assertEquals("Ravi Shah", ((TextView) profile.findViewById(R.id.pro_name)).getText().toString());
         assertEquals(server.member("demo").get("MOBILE"), ((TextView) profile.findViewById(R.id.pro_mobile)).getText().toString());
         assertEquals("12 Market Road", ((TextView) profile.findViewById(R.id.pro_address)).getText().toString());
         click(profile, R.id.btn_myprofile);
