@@ -131,16 +131,23 @@ public class AEPSSettlement extends BaseActivity {
                 String settlementAmount = editSAmount.getText().toString();
                 String acno = editAcNo.getText().toString();
                 editRemarks.getText().toString();
+                // Text that is no number, such as a lone ".", counts as 0 and is refused below.
+                double settlement;
+                try {
+                    settlement = Double.parseDouble(settlementAmount);
+                } catch (NumberFormatException e) {
+                    settlement = 0;
+                }
                 if (availableAmount.isEmpty()) {
                     toastValidationMessage(AEPSSettlement.this,"Current Available Amount Not Found", R.drawable.error);
                     editAvAmount.requestFocus();
                 } else if (settlementAmount.isEmpty()) {
                     toastValidationMessage(AEPSSettlement.this,"Please Enter Settlement Amount", R.drawable.error);
                     editSAmount.requestFocus();
-                } else if (Double.parseDouble(settlementAmount) < 1) {
+                } else if (settlement < 1) {
                     toastValidationMessage(AEPSSettlement.this,"Please Enter Valid Settlement Amount",R.drawable.error);
                     editSAmount.requestFocus();
-                } else if (Double.parseDouble(availableAmount) < Double.parseDouble(settlementAmount)) {
+                } else if (Double.parseDouble(availableAmount) < settlement) {
                     toastValidationMessage(AEPSSettlement.this,"Insufficient Available Amount for Settlement",R.drawable.error);
                     editSAmount.requestFocus();
                 } else if (!radioWallet.isChecked() && spinnerBank.getSelectedItemPosition() == 0) {
@@ -155,7 +162,7 @@ public class AEPSSettlement extends BaseActivity {
                 } else {
                     // This only requests a quote. The settlement itself is sent after the user
                     // confirms the figures.
-                    GetAEPSCommission(Double.parseDouble(settlementAmount),acno);
+                    GetAEPSCommission(settlement,acno);
                 }
 
             }
@@ -199,8 +206,8 @@ public class AEPSSettlement extends BaseActivity {
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
-                                // On an empty body nothing is shown and the progress dialog is
-                                // left open.
+                                // An empty body is reported as the generic error, which also
+                                // closes the progress dialog.
                                 if (!response.isEmpty()) {
                                     try {
                                         // The reply is a SOAP envelope with the JSON inside it, so
@@ -261,6 +268,8 @@ public class AEPSSettlement extends BaseActivity {
                                         e.printStackTrace();
                                         toastValidationMessage(AEPSSettlement.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                     }
+                                } else {
+                                    toastValidationMessage(AEPSSettlement.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                 }
                             }
 
@@ -356,6 +365,8 @@ public class AEPSSettlement extends BaseActivity {
                                         e.printStackTrace();
                                         toastValidationMessage(AEPSSettlement.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                     }
+                                } else {
+                                    toastValidationMessage(AEPSSettlement.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                 }
                             }
 

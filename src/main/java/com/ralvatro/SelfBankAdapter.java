@@ -90,7 +90,8 @@ public class SelfBankAdapter extends ArrayAdapter<SelfBankGese>
      @Override
      protected FilterResults performFiltering(CharSequence prefix) {
     	 
-         filteredList.clear();
+         // A new list each pass: the previous one may still be copied on the main thread.
+         filteredList = new ArrayList<SelfBankGese>();
          final FilterResults results = new FilterResults();
 
          // A null or empty prefix restores the full list.
@@ -122,8 +123,8 @@ public class SelfBankAdapter extends ArrayAdapter<SelfBankGese>
          // When nothing matches, filteredBank is left empty.
          if (results != null && results.count > 0) {
              adapter.filteredBank.addAll((ArrayList<SelfBankGese>) results.values);                
-             adapter.notifyDataSetChanged();
          }           
+         adapter.notifyDataSetChanged();
      }
  }
 

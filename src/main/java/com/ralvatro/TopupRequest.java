@@ -54,6 +54,7 @@ import com.ralvatro.adapter.SpinnerAdapter;
 import com.squareup.picasso.Picasso;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,8 +78,8 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
     DatabaseHelper dbh;
     ArrayList<String> paymentArray;
     ArrayList<EKOBankGeSe> bankArray;
-    static SpinnerAdapter adapter;
-    static BankAdapter dadapter;
+    SpinnerAdapter adapter;
+    BankAdapter dadapter;
     int pid, amnt;
     String pmode;
     boolean isBankneed;
@@ -141,6 +142,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
         } else {
             paymentmodeWebServiceCall();
         }
+        if (c != null) c.close();
 
         // The list may still be empty here when the modes are being fetched remotely.
         // paymentmodeWebServiceCall replaces this adapter once the fetch returns.
@@ -251,9 +253,14 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             public void onClick(View view) {
 
                 // An empty field leaves amnt at its earlier value, but the empty-text check below
-                // rejects that case before amnt is tested.
+                // rejects that case before amnt is tested. Text that is no int, such as "12.5" or
+                // anything above 2147483647, counts as 0 and is refused as an incorrect amount.
                 if (!(amount.getText().toString().length() == 0)) {
-                    amnt = Integer.parseInt(amount.getText().toString());
+                    try {
+                        amnt = Integer.parseInt(amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amnt = 0;
+                    }
                 }
 
                 // Position 0 counts as no selection, so the first payment mode entry can never be
@@ -630,8 +637,15 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                             selectedImageUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    BasePage.toastValidationMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                    return;
                 }
                 Bitmap bmp = BitmapFactory.decodeStream(imageStream);
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 String imgByte = bitmapToBase64(bmp, Bitmap.CompressFormat.JPEG, 40);
                 selectedF = imgByte;
                 // Sets selectedFN and selectedFT from the picked file's name.
@@ -690,22 +704,22 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
     }
 
     /**
-     * Splits the extension from the name. "receipt.jpg" gives "receipt" and "jpg", and "scan.jpeg"
-     * gives "scan" and "jpeg". Matching uses contains, so for "jpg_export.png" the png check runs
-     * last and gives "jpg_export" and "png". A name that matches none of the three leaves the
-     * earlier values in place.
+     * Splits the extension from the name. "receipt.jpg" gives "receipt" and "jpg", and "scan.JPEG"
+     * gives "scan" and "jpeg". Only the extension at the end counts, in any case, so
+     * "jpg_export.png" gives "jpg_export" and "png". A name that matches none of the three leaves
+     * the earlier values in place.
      */
     public void getImageFilename(Context ctx, Uri selectedImage) {
         String filename = getFileName(selectedImage, this);
-        if (filename.contains("jpg")) {
+        if (filename.toLowerCase().endsWith(".jpg")) {
             selectedFN = filename.substring(0, filename.length() - 4);
             selectedFT = "jpg";
         }
-        if (filename.contains("png")) {
+        if (filename.toLowerCase().endsWith(".png")) {
             selectedFN = filename.substring(0, filename.length() - 4);
             selectedFT = "png";
         }
-        if (filename.contains("jpeg")) {
+        if (filename.toLowerCase().endsWith(".jpeg")) {
             selectedFN = filename.substring(0, filename.length() - 5);
             selectedFT = "jpeg";
         }

@@ -162,9 +162,14 @@ public class TopupTransfer extends BaseActivity implements clearControl {
             @Override
             public void onClick(View v) {
                 // Parsed before the checks so the zero test below sees the current text. For
-                // example, "0" becomes 0.0 and is rejected, while "0.5" passes.
+                // example, "0" becomes 0.0 and is rejected, while "0.5" passes. Text that is no
+                // number, such as a lone ".", counts as 0 and is rejected too.
                 if (!amnt.getText().toString().isEmpty()) {
-                    amont = Double.parseDouble(amnt.getText().toString());
+                    try {
+                        amont = Double.parseDouble(amnt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amont = 0;
+                    }
                 }
                 if (memberView.getText().toString().isEmpty()) {
                     toastValidationMessage(TopupTransfer.this, getResources().getString(R.string.plsenterfirm), R.drawable.error);
@@ -221,6 +226,9 @@ public class TopupTransfer extends BaseActivity implements clearControl {
      * status fills and shows the info panel and allows submit to proceed.
      */
     private void webServiceCalling(Context context, int wallet) throws Exception {
+        // The last lookup no longer holds: submit waits until this one succeeds.
+        isSelectWallet = false;
+        infoLayout.setVisibility(View.INVISIBLE);
         if (isInternetConnected(TopupTransfer.this)) {
             new AsynctaskMemberOutstanding(TopupTransfer.this, new MOutstandingCallback() {
                 @Override
@@ -369,8 +377,10 @@ public class TopupTransfer extends BaseActivity implements clearControl {
                 public void onClick(View arg0) {
                     dialog_main_submenu.dismiss();
                     memberView.requestFocus();
-                    // Cancel sends nothing and sets the wallet back to 1.
+                    // Cancel sends nothing and sets the wallet back to 1, whose figures are then
+                    // loaded for the member.
                     selectedWallet = 1;
+                    selectCall(selectedWallet);
                 }
             });
 

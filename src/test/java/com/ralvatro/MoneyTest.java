@@ -39,12 +39,15 @@ public class MoneyTest extends ServiceTestBase {
     }
 
     @Test
-    public void aepsSettlementToOwnBankDebitsAepsWallet() {
+    public void aepsSettlementToOwnBankDebitsAepsWallet() throws Exception {
         loginAs("demo");
         double before = server.balance("demo", 2);
         AEPSSettlement aeps = Robolectric.buildActivity(AEPSSettlement.class).setup().get();
         Spinner banks = aeps.findViewById(R.id.bankOption);
         waitFor(() -> banks.getCount() > 1);
+        type(aeps, R.id.samount, ".");
+        click(aeps, R.id.buttonSubmit);
+        assertEquals("Please Enter Valid Settlement Amount", reply());
         type(aeps, R.id.samount, String.valueOf(before + 1));
         click(aeps, R.id.buttonSubmit);
         assertEquals("Insufficient Available Amount for Settlement", reply());
@@ -53,6 +56,16 @@ public class MoneyTest extends ServiceTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         type(aeps, R.id.samount, "1000");
         type(aeps, R.id.remarks, "to Canara");
+        serveEmptyReplies();
+        click(aeps, R.id.buttonSubmit);
+        assertEquals(aeps.getString(R.string.error_occured), reply()); // empty quote reply
+        useService();
+        click(aeps, R.id.buttonSubmit);
+        awaitMessage();
+        serveEmptyReplies();
+        reply(); // Yes
+        assertEquals(aeps.getString(R.string.error_occured), reply()); // empty confirm reply
+        useService();
         click(aeps, R.id.buttonSubmit);
         assertThat(reply(), containsString("Transfer Amount : 995"));
         assertThat(reply(), containsString("accepted"));

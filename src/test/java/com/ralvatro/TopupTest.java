@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -105,8 +107,18 @@ public class TopupTest extends ServiceTestBase {
         banks.setSelection(1);
         click(tr, R.id.buttonSubmit);
         assertEquals(tr.getString(R.string.plsenteramnt), reply());
+        type(tr, R.id.amount, "9999999999");
+        click(tr, R.id.buttonSubmit);
+        assertEquals(tr.getString(R.string.plsentercrectamnt), reply());
         type(tr, R.id.amount, "1200");
         type(tr, R.id.remarks, "NEFT 4711");
+        File jpg = new File(tr.getCacheDir(), "RECEIPT.JPG");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(tr, R.id.receipt_image);
+        shadowOf(tr).receiveResult(nextStarted(tr), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        assertEquals("RECEIPT jpg", TopupRequest.selectedFN + " " + TopupRequest.selectedFT);
         click(tr, R.id.txt_proof1);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         Intent picker = nextStarted(tr);
@@ -156,26 +168,47 @@ public class TopupTest extends ServiceTestBase {
     }
 
     @Test
-    public void transferToMemberMovesBothBalances() {
+    public void transferToMemberMovesBothBalances() throws Exception {
         double mine = server.balance("ddemo", 2), his = server.balance("demo", 2);
         HomePage home = withMembers(loginAs("ddemo"));
         tile(home, R.string.txt_topup);
         TopupTransfer tt = open(home, TopupTransfer.class);
-        pickMember(tt.findViewById(R.id.autoCompleteTextView1), "Demo Mobile Shop");
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // DMR wallet
-        ok();
-        waitFor(() -> tt.findViewById(R.id.topup_layout2).getVisibility() == View.VISIBLE);
+        AutoCompleteTextView member = tt.findViewById(R.id.autoCompleteTextView1);
+        TextView label = tt.findViewById(R.id.txt_bal);
+        pickDmrWallet(tt, member, "Demo Mobile Shop");
         assertEquals(his, Double.parseDouble(((TextView) tt.findViewById(R.id.topup_bal1)).getText().toString()), 0.001);
+        type(tt, R.id.topup_amnt, ".");
+        click(tt, R.id.button);
+        assertEquals(tt.getString(R.string.plsentercrectamnt), reply());
         type(tt, R.id.topup_amnt, "250");
         type(tt, R.id.smspin, "9999");
         click(tt, R.id.button);
         assertEquals(com.norvalia.BasePage.ErrorSMSPin, reply());
         type(tt, R.id.smspin, "1234");
         click(tt, R.id.button);
+        latestDialog().findViewById(R.id.btn_cancel).performClick(); // back to wallet 1: its figures are shown
+        waitFor(() -> tt.getString(R.string.balance).contentEquals(label.getText()) && tt.findViewById(R.id.topup_layout2).getVisibility() == View.VISIBLE);
+        serveNothing();
+        pickMember(member, "Demo Otp Store");
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        ok();
+        reply(); // that lookup failed
+        useService();
+        click(tt, R.id.button);
+        assertEquals(tt.getString(R.string.selectWallet), reply());
+        pickDmrWallet(tt, member, "Demo Mobile Shop");
+        click(tt, R.id.button);
         ok();
         assertThat(reply(), containsString("transferred to Demo Mobile Shop"));
         assertEquals(mine - 250, server.balance("ddemo", 2), 0.001);
         assertEquals(his + 250, server.balance("demo", 2), 0.001);
+    }
+
+    private static void pickDmrWallet(TopupTransfer tt, AutoCompleteTextView member, String firm) {
+        pickMember(member, firm);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // DMR wallet
+        ok();
+        waitFor(() -> tt.findViewById(R.id.topup_layout2).getVisibility() == View.VISIBLE);
     }
 
     @Test
