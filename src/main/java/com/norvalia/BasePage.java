@@ -94,7 +94,6 @@ import com.google.android.material.navigation.NavigationView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -227,6 +226,7 @@ public class BasePage extends AppCompatActivity
 
         notificationhome = (ImageView) findViewById(R.id.notification);
         homefregment = (LinearLayout) findViewById(R.id.hometool);
+        topup = (TextView) findViewById(R.id.topup);
         toolbar = (Toolbar) findViewById(R.id.toolbarhome);
         imglastrecharge = (ImageView) findViewById(R.id.img_mimistatement);
         imglogout = (ImageView) findViewById(R.id.img_logout);
@@ -1161,6 +1161,8 @@ public class BasePage extends AppCompatActivity
                 operatorList.add(op);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return operatorList;
     }
 
@@ -1209,6 +1211,8 @@ public class BasePage extends AppCompatActivity
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return operatorList;
     }
 
@@ -1352,6 +1356,8 @@ public class BasePage extends AppCompatActivity
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return operatorList;
     }
 
@@ -1404,6 +1410,8 @@ public class BasePage extends AppCompatActivity
                 index++;
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return operatorList;
     }
 
@@ -1528,6 +1536,9 @@ public class BasePage extends AppCompatActivity
         {
             Log.d("Cursor null", "Cursor null");
         }
+        if (cursor != null)
+            cursor.close();
+        db.close();
         return ArrList;
     }
 
@@ -1579,6 +1590,8 @@ public class BasePage extends AppCompatActivity
             Log.d("Cursor null", "Cursor null");
         }
 
+        if (cursor != null)
+            cursor.close();
         return ArrList;
     }
 
@@ -1621,6 +1634,8 @@ public class BasePage extends AppCompatActivity
             while (cursor.moveToNext());
         }
 
+        if (cursor != null)
+            cursor.close();
         return ArrList;
     }
 
@@ -1649,6 +1664,8 @@ public class BasePage extends AppCompatActivity
             }
             while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return ArrList;
     }
 
@@ -1676,6 +1693,8 @@ public class BasePage extends AppCompatActivity
             }
             while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return ArrList;
     }
 
@@ -1931,11 +1950,8 @@ public class BasePage extends AppCompatActivity
      */
     public String convertPDFtoBase64(String path)
     {
-        try
+        try (InputStream inputStream = new FileInputStream(path))
         {
-            InputStream inputStream = null;
-            inputStream = new FileInputStream(path);
-
             byte[] buffer = new byte[8192];
             int bytesRead;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -2073,16 +2089,22 @@ public class BasePage extends AppCompatActivity
 
 
         FileOutputStream out = new FileOutputStream(fname);
-        if(fileExt.equalsIgnoreCase(".jpeg") || fileExt.equalsIgnoreCase(".jpg"))
+        try
         {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        else if(fileExt.equalsIgnoreCase(".png")){
+            if(fileExt.equalsIgnoreCase(".jpeg") || fileExt.equalsIgnoreCase(".jpg"))
+            {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            else if(fileExt.equalsIgnoreCase(".png")){
 
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
+            out.flush();
         }
-        out.flush();
-        out.close();
+        finally
+        {
+            out.close();
+        }
 
         return file;
     }
@@ -2116,16 +2138,22 @@ public class BasePage extends AppCompatActivity
 
         FileOutputStream out = new FileOutputStream(fname);
 
-        if(fileExt.equalsIgnoreCase(".jpeg") || fileExt.equalsIgnoreCase(".jpg"))
+        try
         {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        else if(fileExt.equalsIgnoreCase(".png")){
+            if(fileExt.equalsIgnoreCase(".jpeg") || fileExt.equalsIgnoreCase(".jpg"))
+            {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            else if(fileExt.equalsIgnoreCase(".png")){
 
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
+            out.flush();
         }
-        out.flush();
-        out.close();
+        finally
+        {
+            out.close();
+        }
 
         return dir_image;
     }
@@ -2297,6 +2325,8 @@ public class BasePage extends AppCompatActivity
                 strReq.setRetryPolicy(new DefaultRetryPolicy(connectTimeout,1,(float)1.0));
                 AppController.getInstance().addToRequestQueue(strReq,"StateList_Req");
             }
+            if (cursor != null)
+                cursor.close();
           }
             catch (Exception e){
              e.printStackTrace();
@@ -2329,6 +2359,8 @@ public class BasePage extends AppCompatActivity
             }
             while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return StateList;
     }
 
@@ -2338,9 +2370,9 @@ public class BasePage extends AppCompatActivity
     public static Bitmap URItoBitmap(Context con, Uri uri) {
         Bitmap bitmap = null;
 
-        try {
-            bitmap = BitmapFactory.decodeStream(con.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream inputStream = con.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

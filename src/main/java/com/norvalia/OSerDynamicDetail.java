@@ -589,8 +589,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                                             // A non-empty BAMT wins. Otherwise "Due-Amount" from
                                                                             // the STMSG details is used, and if neither is
                                                                             // present the field is cleared. getString throws
-                                                                            // when BAMT is absent, and the catch then skips the
-                                                                            // dialog.
+                                                                            // when BAMT is absent, and the catch then shows the
+                                                                            // error instead of the dialog.
                                                                             if (!MRRESP.getString("BAMT").equals("")) {
                                                                                 editText.setText(MRRESP.getString("BAMT"));
                                                                             } else {
@@ -623,6 +623,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
+                                                                toastValidationMessage(OSerDynamicDetail.this, "582 " + " " + getResources().getString(R.string.error_occured), R.drawable.error);
                                                             }
                                                             closeProgressDialog();
 
@@ -1063,6 +1064,14 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             }
 
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Live updates started by getlocation stop here; onResume starts them again.
+        if (locationUtility != null)
+            locationUtility.stopLocationUpdates();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ReportsTest extends ServiceTestBase {
     }
 
     @Test
-    public void transactionStatusFindsRechargeByNumberOrMobile() {
+    public void transactionStatusFindsRechargeByNumberOrMobile() throws Exception {
         HomePage home = login("demo", "demo123");
         String trn = recharge(home, "9812345671", 55);
         tapTile(home, R.string.trnstatus);
@@ -133,6 +133,10 @@ public class ReportsTest extends ServiceTestBase {
         type(form, R.id.trnno, "424242");
         click(form, R.id.btn_trnstatus);
         assertEquals(form.getString(R.string.trnnotfound), message());
+        serveEmptyReplies();
+        click(form, R.id.btn_trnstatus);
+        assertEquals("741  " + form.getString(R.string.error_occured), message());
+        useService();
         type(form, R.id.trnno, "");
         type(form, R.id.trn_custMob, "9812345671");
         click(form, R.id.btn_trnstatus);

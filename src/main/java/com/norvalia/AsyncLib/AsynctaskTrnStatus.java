@@ -119,10 +119,11 @@ public class AsynctaskTrnStatus {
 
                     resString = response;
 
-                    // An empty body ends handling here: the progress dialog is closed, the callback
-                    // is not run.
+                    // An empty body ends handling here: the progress dialog is closed and the error
+                    // is shown, the callback is not run.
                     if (resString == null || resString.isEmpty()) {
                         BasePage.closeProgressDialog();
+                        BasePage.toastValidationMessage(context, "741  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
                         return;
                     }
 
