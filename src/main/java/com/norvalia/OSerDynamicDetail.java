@@ -259,6 +259,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     tempclass.addMasterArray(0, masterData);
 
                                     final AdapterOfflineMaster all = new AdapterOfflineMaster(OSerDynamicDetail.this, R.layout.listview_raw, tempclass.getMasterArray());
+                                    // The placeholder is shown until the rows arrive, and stays if
+                                    // they never do, so position 0 is selected, not none.
+                                    all.add(masterData);
                                     spChooseState.setAdapter(all);
 
 
@@ -333,11 +336,12 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                                                 tempclass.addMasterArray(1, masterRow);
                                                             }
-                                                            // The adapter was built without items, so its count
-                                                            // comes only from this addAll. getCustomView reads
-                                                            // row text from this field's tempclass list by
-                                                            // position, so the adapter's items and that list
-                                                            // must keep the same order and length.
+                                                            // The adapter holds only the placeholder until here,
+                                                            // so its count comes from this clear and addAll.
+                                                            // getCustomView reads row text from this field's
+                                                            // tempclass list by position, so the adapter's items
+                                                            // and that list must keep the same order and length.
+                                                            all.clear();
                                                             all.addAll(tempclass.getMasterArray());
                                                             all.notifyDataSetChanged();
                                                         } else {
@@ -858,8 +862,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         public AdapterOfflineMaster(Context context,
                                     int textViewResourceId, ArrayList<MasterDataGeSe> masterData) {
             // Only the layout id goes to super, not the list, so the ArrayAdapter starts empty.
-            // Its count comes from items added later with addAll, while row text is read from
-            // masterData.
+            // Its count comes from items added later with add and addAll, while row text is read
+            // from masterData.
             super(context, textViewResourceId);
             this.masterData = masterData;
             con = context;
