@@ -259,6 +259,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     tempclass.addMasterArray(0, masterData);
 
                                     final AdapterOfflineMaster all = new AdapterOfflineMaster(OSerDynamicDetail.this, R.layout.listview_raw, tempclass.getMasterArray());
+                                    // The placeholder is shown until the rows arrive, and stays if
+                                    // they never do, so position 0 is selected, not none.
+                                    all.add(masterData);
                                     spChooseState.setAdapter(all);
 
 
@@ -333,11 +336,12 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                                                 tempclass.addMasterArray(1, masterRow);
                                                             }
-                                                            // The adapter was built without items, so its count
-                                                            // comes only from this addAll. getCustomView reads
-                                                            // row text from this field's tempclass list by
-                                                            // position, so the adapter's items and that list
-                                                            // must keep the same order and length.
+                                                            // The adapter holds only the placeholder until here,
+                                                            // so its count comes from this clear and addAll.
+                                                            // getCustomView reads row text from this field's
+                                                            // tempclass list by position, so the adapter's items
+                                                            // and that list must keep the same order and length.
+                                                            all.clear();
                                                             all.addAll(tempclass.getMasterArray());
                                                             all.notifyDataSetChanged();
                                                         } else {
@@ -589,8 +593,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                                             // A non-empty BAMT wins. Otherwise "Due-Amount" from
                                                                             // the STMSG details is used, and if neither is
                                                                             // present the field is cleared. getString throws
-                                                                            // when BAMT is absent, and the catch then skips the
-                                                                            // dialog.
+                                                                            // when BAMT is absent, and the catch then shows the
+                                                                            // error instead of the dialog.
                                                                             if (!MRRESP.getString("BAMT").equals("")) {
                                                                                 editText.setText(MRRESP.getString("BAMT"));
                                                                             } else {
@@ -623,6 +627,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
+                                                                toastValidationMessage(OSerDynamicDetail.this, "582 " + " " + getResources().getString(R.string.error_occured), R.drawable.error);
                                                             }
                                                             closeProgressDialog();
 
@@ -857,8 +862,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
         public AdapterOfflineMaster(Context context,
                                     int textViewResourceId, ArrayList<MasterDataGeSe> masterData) {
             // Only the layout id goes to super, not the list, so the ArrayAdapter starts empty.
-            // Its count comes from items added later with addAll, while row text is read from
-            // masterData.
+            // Its count comes from items added later with add and addAll, while row text is read
+            // from masterData.
             super(context, textViewResourceId);
             this.masterData = masterData;
             con = context;
@@ -1063,6 +1068,14 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             }
 
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Live updates started by getlocation stop here; onResume starts them again.
+        if (locationUtility != null)
+            locationUtility.stopLocationUpdates();
     }
 
     @Override
