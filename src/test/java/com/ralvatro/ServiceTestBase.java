@@ -85,10 +85,13 @@ public abstract class ServiceTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** A fresh process has no progress dialog: one left open by an earlier test belongs to a torn-down window. */
+    /** A fresh process has no progress dialog and no local receivers: those left by an earlier test belong to its screens, still resumed. */
     @Before
     public void dropStaleProgressDialog() throws Exception {
         java.lang.reflect.Field f = com.norvalia.BasePage.class.getDeclaredField("progressDialog");
+        f.setAccessible(true);
+        f.set(null, null);
+        f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
         f.set(null, null);
     }
