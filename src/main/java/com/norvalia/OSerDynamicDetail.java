@@ -94,7 +94,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
      */
     static String latitude = "", longitude = "", accuracy = "";
     private EasyLocationUtility locationUtility;
-    String[] mStringArray;
+    String[] fineLocationPermissions;
     private PermissionHelper permissionHelper;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,11 +240,11 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     // the layout is attached to the container.
                                     tv1layoutParams.setMargins(25, 10, 25, 0);
 
-                                    final Spinner spChooseState = new Spinner(OSerDynamicDetail.this);
+                                    final Spinner spMaster = new Spinner(OSerDynamicDetail.this);
                                     // The tag "spinner" plus the field id is how the verify,
                                     // submit and confirm code find this view again. The prefix and
                                     // the id must match exactly in every lookup.
-                                    spChooseState.setTag("spinner" + fieldArray.get(r).getFieldId());
+                                    spMaster.setTag("spinner" + fieldArray.get(r).getFieldId());
                                     final tempClass tempclass = new tempClass();
                                     tempclasses.put(fieldArray.get(r).getFieldId(), tempclass);
                                     MasterDataGeSe masterData = new MasterDataGeSe();
@@ -258,18 +258,18 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     // placeholder must stay first.
                                     tempclass.addMasterArray(0, masterData);
 
-                                    final AdapterOfflineMaster all = new AdapterOfflineMaster(OSerDynamicDetail.this, R.layout.listview_raw, tempclass.getMasterArray());
+                                    final AdapterOfflineMaster masterAdapter = new AdapterOfflineMaster(OSerDynamicDetail.this, R.layout.listview_raw, tempclass.getMasterArray());
                                     // The placeholder is shown until the rows arrive, and stays if
                                     // they never do, so position 0 is selected, not none.
-                                    all.add(masterData);
-                                    spChooseState.setAdapter(all);
+                                    masterAdapter.add(masterData);
+                                    spMaster.setAdapter(masterAdapter);
 
 
                                     int sdk = Build.VERSION.SDK_INT;
                                     if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
-                                        spChooseState.setBackground(getResources().getDrawable(R.drawable.white_background_border, null));
+                                        spMaster.setBackground(getResources().getDrawable(R.drawable.white_background_border, null));
                                     } else {
-                                        spChooseState.setBackground(getResources().getDrawable(R.drawable.white_background_border));
+                                        spMaster.setBackground(getResources().getDrawable(R.drawable.white_background_border));
                                     }
 
                                     // Spinners are fixed at 35 dp high.
@@ -279,9 +279,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     layoutParam.setMargins(25, 20, 25, 20);
 
 
-                                    spChooseState.setLayoutParams(layoutParam);
+                                    spMaster.setLayoutParams(layoutParam);
                                     linearLayout.setPadding(margin, margin, margin, margin);
-                                    linearLayout.addView(spChooseState, layoutParam);
+                                    linearLayout.addView(spMaster, layoutParam);
 
                                     try {
 
@@ -341,9 +341,9 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                             // getCustomView reads row text from this field's
                                                             // tempclass list by position, so the adapter's items
                                                             // and that list must keep the same order and length.
-                                                            all.clear();
-                                                            all.addAll(tempclass.getMasterArray());
-                                                            all.notifyDataSetChanged();
+                                                            masterAdapter.clear();
+                                                            masterAdapter.addAll(tempclass.getMasterArray());
+                                                            masterAdapter.notifyDataSetChanged();
                                                         } else {
                                                             ResponseString.setStmsg(MRRESP.getString("STMSG"));
                                                             toastValidationMessage(OSerDynamicDetail.this, ResponseString.getStmsg(), R.drawable.error);
@@ -454,12 +454,12 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                 // The pin length is capped by the smspin_length integer resource.
                                 inputtxtFieldSmsPin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getResources().getInteger(R.integer.smspin_length))});
                                 inputtxtFieldSmsPin.setHint(getResources().getString(R.string.smspin));
-                                LinearLayout.LayoutParams relativeParamss = setLayoutParam(0);
+                                LinearLayout.LayoutParams smsPinLayoutParams = setLayoutParam(0);
                                 linearLayout.setPadding(margin, margin, margin, margin);
                                 inputtxtFieldSmsPin.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                inputtxtFieldSmsPin.setLayoutParams(relativeParamss);
-                                linearLayout.addView(inputtxtFieldSmsPin, relativeParamss);
-                                relativeParamss.setMargins(25, 20, 25, 20);
+                                inputtxtFieldSmsPin.setLayoutParams(smsPinLayoutParams);
+                                linearLayout.addView(inputtxtFieldSmsPin, smsPinLayoutParams);
+                                smsPinLayoutParams.setMargins(25, 20, 25, 20);
 
                             }
 
@@ -562,13 +562,13 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                                 ResponseString.setStcode(MRRESP.getString(("STCODE")));
 
                                                                 if (ResponseString.getStcode().equals("0")) {
-                                                                    JSONObject jsonObject1 = MRRESP.getJSONObject("STMSG");
+                                                                    JSONObject billDetails = MRRESP.getJSONObject("STMSG");
                                                                     StringBuilder sb = new StringBuilder();
-                                                                    Iterator<String> keysIterator = jsonObject1.keys();
+                                                                    Iterator<String> keysIterator = billDetails.keys();
                                                                     while(keysIterator.hasNext()) // loop to get the dynamic key
                                                                     {
                                                                         String currentKey = (String) keysIterator.next();
-                                                                        String currentValue = jsonObject1.getString(currentKey);
+                                                                        String currentValue = billDetails.getString(currentKey);
 
                                                                         // Detail keys use "-" between words, and swapping in
                                                                         // spaces makes them readable in the dialog. For
@@ -598,8 +598,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                                             if (!MRRESP.getString("BAMT").equals("")) {
                                                                                 editText.setText(MRRESP.getString("BAMT"));
                                                                             } else {
-                                                                                if (jsonObject1.has("Due-Amount"))
-                                                                                    editText.setText(jsonObject1.getString("Due-Amount"));
+                                                                                if (billDetails.has("Due-Amount"))
+                                                                                    editText.setText(billDetails.getString("Due-Amount"));
                                                                                 else
                                                                                     editText.setText("");
                                                                             }
@@ -681,14 +681,14 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                             //Verify button end
 
 
-                            LinearLayout.LayoutParams relativeParams = setLayoutParam(height);
+                            LinearLayout.LayoutParams submitLayoutParams = setLayoutParam(height);
                             btnSubmit.setId(R.id.btnSubmit);
                             btnSubmit.setBackgroundResource(R.drawable.buttonshape);
                             btnSubmit.setText(R.string.paybill);
                             btnSubmit.setTextSize(15);
                             height = convertDpToPixels(40, OSerDynamicDetail.this);
-                            relativeParams.setMargins(0, height, 0, 0);
-                            relativeParams.gravity = Gravity.CENTER;
+                            submitLayoutParams.setMargins(0, height, 0, 0);
+                            submitLayoutParams.gravity = Gravity.CENTER;
                             btnSubmit.setGravity(Gravity.CENTER);
 
                             int sdkSubmit = Build.VERSION.SDK_INT;
@@ -742,8 +742,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                     if (ResponseString.getRequiredSmsPin()) {
                                         EditText editText;
-                                        ViewGroup relativeLayout = (ViewGroup) findViewById(R.id.detail_container);
-                                        editText = (EditText) relativeLayout.findViewWithTag("txtFieldSMSPin");
+                                        ViewGroup detailLayout = (ViewGroup) findViewById(R.id.detail_container);
+                                        editText = (EditText) detailLayout.findViewWithTag("txtFieldSMSPin");
                                         String smsPin = editText.getText().toString();
                                         // Submit stops here if checkSMSPin rejects the pin, and
                                         // focus moves to the pin field.
@@ -770,8 +770,8 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     }
                                 }
                             });
-                            btnSubmit.setLayoutParams(relativeParams);
-                            linearLayout.addView(btnSubmit, relativeParams);
+                            btnSubmit.setLayoutParams(submitLayoutParams);
+                            linearLayout.addView(btnSubmit, submitLayoutParams);
                             container.addView(linearLayout);
                             // The progress dialog shown in onCreate closes only after the whole
                             // form is built, or in one of the error paths.
@@ -1040,15 +1040,15 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationManager mgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-            Criteria Criteria = new Criteria();
-            Criteria.setAccuracy(Criteria.ACCURACY_COARSE);
-            Criteria.setCostAllowed(false);
+            Criteria criteria = new Criteria();
+            criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+            criteria.setCostAllowed(false);
 
             Location location = null;
 
             // The cached last fix comes from the best coarse, no-cost provider, whether or not
             // that provider is enabled.
-            String bestProvider = mgr.getBestProvider(Criteria, false);
+            String bestProvider = mgr.getBestProvider(criteria, false);
 
             location = mgr.getLastKnownLocation(bestProvider);
 
@@ -1061,10 +1061,10 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             } else {
                 // No cached fix: fall back to live location updates
                 locationUtility = new EasyLocationUtility(this);
-                mStringArray = new String[]{
+                fineLocationPermissions = new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION
                 };
-                requestPermission(mStringArray);
+                requestPermission(fineLocationPermissions);
             }
 
         }
@@ -1148,10 +1148,10 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
     @Override
     public void onPermissionsGranted(int requestCode, ArrayList<String> grantedPermissions) {
-        // This continues only when every permission in mStringArray was granted. mStringArray is
-        // set in getlocation before the helper can call back here.
-        if (mStringArray.length == grantedPermissions.size()) {
-            requestPermission(mStringArray);
+        // This continues only when every permission in fineLocationPermissions was granted.
+        // fineLocationPermissions is set in getlocation before the helper can call back here.
+        if (fineLocationPermissions.length == grantedPermissions.size()) {
+            requestPermission(fineLocationPermissions);
         }
     }
 
