@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Criteria;
 import android.location.Location;
@@ -306,7 +307,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                         JSONObject jsonObject = new JSONObject(resJosnMessage);
                                                         Log.d("jsonObject", "" + jsonObject);
                                                         JSONObject MRRESP = jsonObject.getJSONObject("MRRESP");
-                                                        ResponseString.setStcode(MRRESP.getString(("STCODE")));
+                                                        ResponseString.setStcode(MRRESP.getString("STCODE"));
                                                         if (ResponseString.getStcode().equals("0")) {
                                                             JSONArray jsonArray;
 
@@ -415,7 +416,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                     // submit and confirm code find this view again. The verify
                                     // reply also uses it to fill the amount field.
                                     inputtxtField.setTag("txtField" + fieldArray.get(r).getFieldId());
-                                    inputtxtField.setTypeface(null, 1);
+                                    inputtxtField.setTypeface(null, Typeface.BOLD);
                                     // MAXLEN from the server caps the typed length of this field.
                                     inputtxtField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(fieldArray.get(r).getMaxlength())});
                                     inputtxtField.setHint(fieldArray.get(r).getFieldName());
@@ -450,7 +451,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                 inputtxtFieldSmsPin.setPadding(20, 15, 15, 15);
                                 inputtxtFieldSmsPin.setTag("txtFieldSMSPin");
-                                inputtxtFieldSmsPin.setTypeface(null, 1);
+                                inputtxtFieldSmsPin.setTypeface(null, Typeface.BOLD);
                                 // The pin length is capped by the smspin_length integer resource.
                                 inputtxtFieldSmsPin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getResources().getInteger(R.integer.smspin_length))});
                                 inputtxtFieldSmsPin.setHint(getResources().getString(R.string.smspin));
@@ -559,7 +560,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
 
                                                                 JSONObject MRRESP = jsonObject.getJSONObject("MRRESP");
 
-                                                                ResponseString.setStcode(MRRESP.getString(("STCODE")));
+                                                                ResponseString.setStcode(MRRESP.getString("STCODE"));
 
                                                                 if (ResponseString.getStcode().equals("0")) {
                                                                     JSONObject billDetails = MRRESP.getJSONObject("STMSG");
@@ -567,7 +568,7 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
                                                                     Iterator<String> keysIterator = billDetails.keys();
                                                                     while(keysIterator.hasNext()) // loop to get the dynamic key
                                                                     {
-                                                                        String currentKey = (String) keysIterator.next();
+                                                                        String currentKey = keysIterator.next();
                                                                         String currentValue = billDetails.getString(currentKey);
 
                                                                         // Detail keys use "-" between words, and swapping in
@@ -935,13 +936,11 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
     public static int convertDpToPixels(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     public static int convertSpToPixels(float sp, Context context) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -1044,13 +1043,11 @@ public class OSerDynamicDetail extends BasePage implements PermissionListener {
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             criteria.setCostAllowed(false);
 
-            Location location = null;
-
             // The cached last fix comes from the best coarse, no-cost provider, whether or not
             // that provider is enabled.
             String bestProvider = mgr.getBestProvider(criteria, false);
 
-            location = mgr.getLastKnownLocation(bestProvider);
+            Location location = mgr.getLastKnownLocation(bestProvider);
 
             // When there is no cached fix, live updates are requested instead, and the three
             // values fill in later, asynchronously.
