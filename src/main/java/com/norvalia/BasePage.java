@@ -132,10 +132,10 @@ public class BasePage extends AppCompatActivity
     public ImageView imgrefresh,img_logout;
     String  comingsoon;
 
-    AsynctaskNewsTicker atw2;
-    AsynctaskPatternList myTask;
-    AsynctaskGroupList myTask2;
-    AsynctaskMemberList atw1;
+    AsynctaskNewsTicker newsTask;
+    AsynctaskPatternList patternTask;
+    AsynctaskGroupList groupTask;
+    AsynctaskMemberList memberTask;
     AsynctaskPaymentMode payAsynctask;
 
     ImageView imglastrecharge,imglogout,imgreedem,notificationhome;
@@ -269,24 +269,24 @@ public class BasePage extends AppCompatActivity
                             // Members of type "1" or "2" refresh in a fixed chain: pattern list,
                             // group list, member list, payment modes, then the news ticker. Each
                             // step is started from the previous step's callback.
-                            myTask = new AsynctaskPatternList(LoginLib.context, new PGinterface() {
+                            patternTask = new AsynctaskPatternList(LoginLib.context, new PGinterface() {
                                 @Override
                                 public void run(ArrayList<PatternGroupGeSe> PatternList) {
 
-                                    myTask2.onPreExecute("GetGroupList");
+                                    groupTask.onPreExecute("GetGroupList");
 
                                 }
                             }, "PATTERNID", "PATTERNNAME");
-                            myTask2 = new AsynctaskGroupList(LoginLib.context, new PGinterface() {
+                            groupTask = new AsynctaskGroupList(LoginLib.context, new PGinterface() {
                                 @Override
                                 public void run(ArrayList<PatternGroupGeSe> PatternList) {
 
-                                    atw1.onPreExecute("GetMemberList");
+                                    memberTask.onPreExecute("GetMemberList");
 
                                 }
                             }, "GROUPID", "GROUPNAME");
 
-                            atw1 = new AsynctaskMemberList(LoginLib.context, new MemberListCallback() {
+                            memberTask = new AsynctaskMemberList(LoginLib.context, new MemberListCallback() {
                                 @Override
                                 public void run(ArrayList<MemebrListGeSe> MList)
                                 {
@@ -298,7 +298,7 @@ public class BasePage extends AppCompatActivity
                             payAsynctask  = new AsynctaskPaymentMode(LoginLib.context, new ListCallback() {
                                 @Override
                                 public void run(ArrayList<String> paymentIDList) {
-                                    atw2.onPreExecute("GetNewsList");
+                                    newsTask.onPreExecute("GetNewsList");
 
                                 }
                             },"ID","NAME",false);
@@ -307,7 +307,7 @@ public class BasePage extends AppCompatActivity
                             // "home_bal_update" with isNews true and isBal false. "token_send" is
                             // then broadcast with success_dialog true and progressNeed false, and
                             // receivers tell the two kinds of update apart by these extras.
-                            atw2 = new AsynctaskNewsTicker(LoginLib.context, new callback() {
+                            newsTask = new AsynctaskNewsTicker(LoginLib.context, new callback() {
                                 @Override
                                 public void run(String news) {
 
@@ -317,10 +317,10 @@ public class BasePage extends AppCompatActivity
                                     intent.putExtra("isNews", true);
                                     LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(intent);
 
-                                    Intent intent4 = new Intent("token_send");
-                                    intent4.putExtra("success_dialog", true);
-                                    intent4.putExtra("progressNeed", false);
-                                    LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(intent4);
+                                    Intent tokenIntent = new Intent("token_send");
+                                    tokenIntent.putExtra("success_dialog", true);
+                                    tokenIntent.putExtra("progressNeed", false);
+                                    LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(tokenIntent);
 
 
                                 }
@@ -330,16 +330,16 @@ public class BasePage extends AppCompatActivity
                             // the next task from a field when it runs, so moving this call above
                             // any of the assignments would leave that field null, or holding a
                             // task from an earlier refresh, when the chain reaches it.
-                            myTask.onPreExecute("GetPatternList",1);
+                            patternTask.onPreExecute("GetPatternList",1);
                         }
 
                         else
                             {
                             // Other member types skip the pattern, group, member and payment data.
                             // The operator list is fetched and its callback starts the news
-                            // ticker. atw2 is assigned first because the operator callback reads
+                            // ticker. newsTask is assigned first because the operator callback reads
                             // it.
-                            atw2 = new AsynctaskNewsTicker(LoginLib.context, new callback() {
+                            newsTask = new AsynctaskNewsTicker(LoginLib.context, new callback() {
                                 @Override
                                 public void run(String news) {
 
@@ -350,10 +350,10 @@ public class BasePage extends AppCompatActivity
                                     intent.putExtra("isNews", true);
                                     LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(intent);
 
-                                    Intent intent4 = new Intent("token_send");
-                                    intent4.putExtra("success_dialog", true);
-                                    intent4.putExtra("progressNeed", false);
-                                    LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(intent4);
+                                    Intent tokenIntent = new Intent("token_send");
+                                    tokenIntent.putExtra("success_dialog", true);
+                                    tokenIntent.putExtra("progressNeed", false);
+                                    LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(tokenIntent);
 
                                 }
                             });
@@ -362,7 +362,7 @@ public class BasePage extends AppCompatActivity
                                 @Override
                                 public void run(ArrayList<OperatorListGeSe> list) {
 
-                                    atw2.onPreExecute("GetNewsList");
+                                    newsTask.onPreExecute("GetNewsList");
 
                                 }
                             }, "SERVICEID", "SERVICENAME","SMSCODE","SERVICETYPE","SERVICEMODE","OPERATORID",false).onPreExecute("GetServiceList");
@@ -600,7 +600,7 @@ public class BasePage extends AppCompatActivity
     public static boolean checkDate(Date SelectedDate) throws ParseException
     {
         SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH);
-        boolean r1 = false;
+        boolean result = false;
 
         Calendar beginCalendar = Calendar.getInstance();
         Calendar finishCalendar = Calendar.getInstance();
@@ -608,10 +608,10 @@ public class BasePage extends AppCompatActivity
         finishCalendar.setTime(myFormat.parse(convertDatetoString(new Date())));
         if (beginCalendar.after(finishCalendar) || beginCalendar.equals(finishCalendar))
         {
-            r1 = true;
+            result = true;
         }
 
-        return r1;
+        return result;
     }//check whether date is not smaller than current date.
 
     /**
@@ -778,11 +778,11 @@ public class BasePage extends AppCompatActivity
      */
     public String ErrorChecking(Context context, String msg, VolleyError error)
     {
-        String msg2 = "";
+        String message = "";
 
         if (error instanceof TimeoutError)
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.timeout) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.timeout) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
         else if (error instanceof NoConnectionError)
@@ -790,35 +790,35 @@ public class BasePage extends AppCompatActivity
             // A NoConnectionError while some network reports CONNECTED is shown as a connection
             // error. Otherwise the user is told to check the internet connection.
             if (isInternetConnected(context))            {
-                msg2 = msg+ "  " + context.getResources().getString(R.string.connection_error) + " " + context.getResources().getString(R.string.tryAgain);
+                message = msg+ "  " + context.getResources().getString(R.string.connection_error) + " " + context.getResources().getString(R.string.tryAgain);
             }
 
             else {
-                msg2 =msg + "  "+  context.getString(R.string.checkinternet);
+                message =msg + "  "+  context.getString(R.string.checkinternet);
             }
         }
 
         else if (error instanceof AuthFailureError)
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.networkAuth) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.networkAuth) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
         else if (error instanceof ServerError)
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.serverError) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.serverError) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
         else if (error instanceof NetworkError)
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.networkError) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.networkError) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
         else
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.error_occured) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.error_occured) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
-        return msg2;
+        return message;
     }//Error Checking.
 
     /**
@@ -1017,8 +1017,8 @@ public class BasePage extends AppCompatActivity
                             dialog.dismiss();
 
                             try {
-                                Intent i = new Intent(con.getPackageName() + ".HomePage");
-                                con.startActivity(i);
+                                Intent homeIntent = new Intent(con.getPackageName() + ".HomePage");
+                                con.startActivity(homeIntent);
                                 ((Activity) con).finish();
                             }
                             catch (ActivityNotFoundException e) {
@@ -1249,8 +1249,8 @@ public class BasePage extends AppCompatActivity
                                     // "<r>{"MRRESP":{...}}</r>" gives "{"MRRESP":{...}}". A reply
                                     // with no '{' makes substring throw, and the catch below only
                                     // logs it.
-                                    String xmlResponse = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
-                                    jsonMainNode = new JSONObject(xmlResponse);
+                                    String jsonText = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
+                                    jsonMainNode = new JSONObject(jsonText);
                                     Log.d("jsonObject  group2", "" + jsonMainNode);
                                     JSONObject jsonResponse = jsonMainNode.getJSONObject("MRRESP");
 
@@ -1258,18 +1258,18 @@ public class BasePage extends AppCompatActivity
                                     ResponseString.setStcode(stcode);
                                     if (stcode.equals("0"))
                                     {
-                                        JSONObject jsonArray = jsonResponse.getJSONObject("STMSG");
+                                        JSONObject logoObject = jsonResponse.getJSONObject("STMSG");
 
-                                        String url = jsonArray.getString("LOGO");
+                                        String logoData = logoObject.getString("LOGO");
 
                                         // When oprID is "0", the file is named after serviceID;
                                         // otherwise after oprID. In both cases LOGO is handed to
                                         // saveToFileAndUri as base64 image data.
                                         if(oprID.equals("0"))
-                                        {saveToFileAndUri(url,serviceID+".jpg",".jpg");
+                                        {saveToFileAndUri(logoData,serviceID+".jpg",".jpg");
                                         }
                                         else
-                                        {saveToFileAndUri(url,oprID+".jpg",".jpg");
+                                        {saveToFileAndUri(logoData,oprID+".jpg",".jpg");
                                         }
 
 
@@ -1450,8 +1450,8 @@ public class BasePage extends AppCompatActivity
                             {
                                 try {
 
-                                    String xmlResponse = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
-                                    jsonMainNode = new JSONObject(xmlResponse);
+                                    String jsonText = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
+                                    jsonMainNode = new JSONObject(jsonText);
                                     JSONObject jsonResponse = jsonMainNode.getJSONObject("MRRESP");
 
                                     // getInt also accepts the code sent as a numeric string, so
@@ -1516,17 +1516,17 @@ public class BasePage extends AppCompatActivity
                     String Balance = cursor.getString(cursor.getColumnIndex("Balance"));
                     String DMRBal = cursor.getString(cursor.getColumnIndex("DMRBal"));
 
-                    MemebrListGeSe listSetGe1 = new MemebrListGeSe();
-                    listSetGe1.setMemebrName(MemberName);
-                    listSetGe1.setMemberCode(MemberCode);
-                    listSetGe1.setMemberId(MemberId);
-                    listSetGe1.setFirmName(FirmName);
-                    listSetGe1.setMobileNo(MobileNo);
-                    listSetGe1.setCommision(Commision);
-                    listSetGe1.setBalance(Balance);
-                    listSetGe1.setDMRBal(DMRBal);
+                    MemebrListGeSe member = new MemebrListGeSe();
+                    member.setMemebrName(MemberName);
+                    member.setMemberCode(MemberCode);
+                    member.setMemberId(MemberId);
+                    member.setFirmName(FirmName);
+                    member.setMobileNo(MobileNo);
+                    member.setCommision(Commision);
+                    member.setBalance(Balance);
+                    member.setDMRBal(DMRBal);
 
-                    ArrList.add(listSetGe1);
+                    ArrList.add(member);
 
                 }
                 while (cursor.moveToNext());
@@ -1569,17 +1569,17 @@ public class BasePage extends AppCompatActivity
                     String Balance = cursor.getString(cursor.getColumnIndex("Balance"));
                     String DMRBal = cursor.getString(cursor.getColumnIndex("DMRBal"));
 
-                    MemebrListGeSe listSetGe1 = new MemebrListGeSe();
-                    listSetGe1.setMemebrName(MemberName);
-                    listSetGe1.setMemberCode(MemberCode);
-                    listSetGe1.setMemberId(MemberId);
-                    listSetGe1.setFirmName(FirmName);
-                    listSetGe1.setMobileNo(MobileNo);
-                    listSetGe1.setCommision(Commision);
-                    listSetGe1.setBalance(Balance);
-                    listSetGe1.setDMRBal(DMRBal);
+                    MemebrListGeSe member = new MemebrListGeSe();
+                    member.setMemebrName(MemberName);
+                    member.setMemberCode(MemberCode);
+                    member.setMemberId(MemberId);
+                    member.setFirmName(FirmName);
+                    member.setMobileNo(MobileNo);
+                    member.setCommision(Commision);
+                    member.setBalance(Balance);
+                    member.setDMRBal(DMRBal);
 
-                    ArrList.add(listSetGe1);
+                    ArrList.add(member);
 
                 }
                 while (cursor.moveToNext());
@@ -1656,11 +1656,11 @@ public class BasePage extends AppCompatActivity
                 String Id = cursor.getString(cursor.getColumnIndex(ParamID));
                 String Name = cursor.getString(cursor.getColumnIndex(ParamName));
 
-                PatternGroupGeSe listSetGet1 = new PatternGroupGeSe();
-                listSetGet1.setGroupId(Id);
-                listSetGet1.setGroupName(Name);
+                PatternGroupGeSe group = new PatternGroupGeSe();
+                group.setGroupId(Id);
+                group.setGroupName(Name);
 
-                ArrList.add(listSetGet1);
+                ArrList.add(group);
             }
             while (cursor.moveToNext());
         }
@@ -1685,11 +1685,11 @@ public class BasePage extends AppCompatActivity
                 String Id = cursor.getString(cursor.getColumnIndex(ParamID));
                 String Name = cursor.getString(cursor.getColumnIndex(ParamName));
 
-                PatternGroupGeSe listSetGet1 = new PatternGroupGeSe();
-                listSetGet1.setPatternId(Id);
-                listSetGet1.setPatternName(Name);
+                PatternGroupGeSe pattern = new PatternGroupGeSe();
+                pattern.setPatternId(Id);
+                pattern.setPatternName(Name);
 
-                ArrList.add(listSetGet1);
+                ArrList.add(pattern);
             }
             while (cursor.moveToNext());
         }
@@ -1852,7 +1852,7 @@ public class BasePage extends AppCompatActivity
         {
             if (isInternetConnected(context))
             {
-                AsynctaskLastRecharge myTask = new AsynctaskLastRecharge(context, new LastRechargeCallback() {
+                AsynctaskLastRecharge lastRechargeTask = new AsynctaskLastRecharge(context, new LastRechargeCallback() {
                     @Override
                     public void run(ArrayList<LastRechargeGeSe> lastRechargeList) {
 
@@ -1873,7 +1873,7 @@ public class BasePage extends AppCompatActivity
                     }
                 }, "TRNNO","SERNAME","CUSTNO","AMT","STATUS", "TRNDATE","OPRID" , "STATUSMSG", "SERID","SERTYPE");
 
-                myTask.onPreExecute("GetLastRecharge");
+                lastRechargeTask.onPreExecute("GetLastRecharge");
             }
             else
                 toastValidationMessage(context,context.getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -2239,8 +2239,8 @@ public class BasePage extends AppCompatActivity
                             JSONObject jsonMainNode = null;
                             try
                             {
-                                String xmlResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                jsonMainNode = new JSONObject(xmlResponse);
+                                String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                jsonMainNode = new JSONObject(jsonText);
                                 Log.d("jsonObject  group2", "" + jsonMainNode);
                                 JSONObject jsonResponse = jsonMainNode.getJSONObject("MRRESP");
 
@@ -2276,11 +2276,11 @@ public class BasePage extends AppCompatActivity
                                   } else if (listobject instanceof JSONObject)
                                     {
 
-                                        JSONObject jsonArray = jsonResponse.getJSONObject("STMSG");
+                                        JSONObject stateObject = jsonResponse.getJSONObject("STMSG");
 
                                         StateData st = new StateData();
-                                        st.setStateID(jsonArray.getInt("STID"));
-                                        st.setStateName(jsonArray.getString("STNM"));
+                                        st.setStateID(stateObject.getInt("STID"));
+                                        st.setStateName(stateObject.getString("STNM"));
 
                                         StateList.add(st);
 
