@@ -1057,14 +1057,13 @@ public class BasePage extends AppCompatActivity
 
         if(mandatoryupdate)
         {
-             final Context con1 = con;
             try
             {
                 new AlertDialog.Builder(con).setMessage("Please Update Application. It's Mandatory").setTitle(CommonSettingGeSe.getAppName()).setIcon(R.drawable.error).setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
                                 dialog.dismiss();
-                                con1.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ResponseString.getPath())));
+                                con.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ResponseString.getPath())));
                             }
                         }).create().show();
             }catch (Exception e)
@@ -1225,8 +1224,7 @@ public class BasePage extends AppCompatActivity
     {
         try
         {
-            String  requestString = "";
-            requestString = sRequestClass.reqimglogo("GSLOGO", serviceID);
+            String requestString = sRequestClass.reqimglogo("GSLOGO", serviceID);
 
             String imagerequestdata = soapRequestdata(requestString, "GetServiceLogo");
 
@@ -1324,9 +1322,7 @@ public class BasePage extends AppCompatActivity
     {
         db = new DatabaseHelper(con);
 
-        String operatorIDs = opeatorIDList;
-
-        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList,operatorIDs);
+        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList,opeatorIDList);
         ArrayList<OperatorListGeSe> operatorList = new ArrayList<>();
 
         if ((cursor != null) && (cursor.getCount() > 0))
@@ -1369,9 +1365,7 @@ public class BasePage extends AppCompatActivity
     {
         db = new DatabaseHelper(con);
 
-        String operatorIDs = opeatorIDList;
-
-        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList,operatorIDs);
+        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList,opeatorIDList);
         ArrayList<OperatorListGeSe> operatorList = new ArrayList<>();
 
         if ((cursor != null) && (cursor.getCount() > 0))
@@ -1424,9 +1418,7 @@ public class BasePage extends AppCompatActivity
     {
         try
         {
-            String requestString = "";
-
-            requestString +=  "<MRREQ>" +
+            String requestString = "<MRREQ>" +
                                     "<REQTYPE>" + "BAL" + "</REQTYPE>" +
                                     "<MOBILENO>" + xmlText(ResponseString.getMobno()) + "</MOBILENO>" +
                                     "<SMSPWD>" + xmlText(ResponseString.getSmspwd()) + "</SMSPWD>" +
@@ -1547,11 +1539,9 @@ public class BasePage extends AppCompatActivity
      */
     public ArrayList<MemebrListGeSe> GetList()
     {
-        MemebrListGeSe listSetGe;
         ArrayList<MemebrListGeSe> ArrList = new ArrayList<MemebrListGeSe>();
         String tablename = DatabaseHelper.sqtable_ChildUserInfo;
 
-        listSetGe = new MemebrListGeSe();
         Cursor cursor = db.getRecordList(tablename);
 
         if (cursor != null)
@@ -1645,11 +1635,9 @@ public class BasePage extends AppCompatActivity
      */
     public ArrayList<PatternGroupGeSe> GetGroupList(Context con, String dbname, String ParamID, String ParamName) {
         ArrayList<PatternGroupGeSe> ArrList = new ArrayList<>();
-        String tablename = dbname;
-
         db = new DatabaseHelper(con);
 
-        Cursor cursor = db.getParticularRecord(tablename, "MobileNumber", ResponseString.getMobno());
+        Cursor cursor = db.getParticularRecord(dbname, "MobileNumber", ResponseString.getMobno());
 
         if ((cursor != null) && (cursor.moveToFirst())) {
             do {
@@ -1674,11 +1662,9 @@ public class BasePage extends AppCompatActivity
      */
     public ArrayList<PatternGroupGeSe> GetPatternList(Context con, String dbname, String ParamID, String ParamName) {
         ArrayList<PatternGroupGeSe> ArrList = new ArrayList<>();
-        String tablename = dbname;
-
         db = new DatabaseHelper(con);
 
-        Cursor cursor = db.getParticularRecord(tablename, "MobileNumber", ResponseString.getMobno());
+        Cursor cursor = db.getParticularRecord(dbname, "MobileNumber", ResponseString.getMobno());
 
         if ((cursor != null) && (cursor.moveToFirst())) {
             do {
@@ -1758,11 +1744,9 @@ public class BasePage extends AppCompatActivity
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
             DecimalFormat formatter1 = new DecimalFormat("00");
             formatter1.setRoundingMode(RoundingMode.DOWN);
-            Calendar c = Calendar.getInstance();
-
             Calendar startDateCal = Calendar.getInstance();
             Calendar endDateCal = Calendar.getInstance();
-            Calendar presentDatecal = c;
+            Calendar presentDatecal = Calendar.getInstance();
 
             if(chkdate.equals("validatebothFromToDate"))
             {
@@ -1860,11 +1844,9 @@ public class BasePage extends AppCompatActivity
 
                             FragmentManager manager = ((Activity)context).getFragmentManager();
 
-                            CustomDialogLastRecharge obj;
-
-                            obj = new CustomDialogLastRecharge();
-                            obj.setCancelable(false);
-                            obj.show(manager, "dialog");
+                            CustomDialogLastRecharge lastRechargeDialog = new CustomDialogLastRecharge();
+                            lastRechargeDialog.setCancelable(false);
+                            lastRechargeDialog.show(manager, "dialog");
                         }else{
                             toastValidationMessage(context,ResponseString.getStmsg(),R.drawable.error);
                         }
@@ -1894,10 +1876,8 @@ public class BasePage extends AppCompatActivity
         {
             FragmentManager manager = ((Activity)context).getFragmentManager();
 
-            CustomDialogRedeemActivity obj;
-
-            obj = new CustomDialogRedeemActivity();
-            obj.show(manager, "dialog");
+            CustomDialogRedeemActivity redeemDialog = new CustomDialogRedeemActivity();
+            redeemDialog.show(manager, "dialog");
 
         }catch (Exception e)
         {
@@ -1930,8 +1910,7 @@ public class BasePage extends AppCompatActivity
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bm.compress(format, quality, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray,Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray,Base64.DEFAULT);
     }
 
     /**
@@ -1940,8 +1919,7 @@ public class BasePage extends AppCompatActivity
      */
     public static Bitmap decodeBase64(String base64String){
         byte[] decodedBytes = Base64.decode(base64String, 0);
-        Bitmap myBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-        return myBitmap;
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
     /**
@@ -1956,15 +1934,11 @@ public class BasePage extends AppCompatActivity
             int bytesRead;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             //converting the file to base64
-            String encodedString =null;
-
              while ((bytesRead = inputStream.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
               }
 
-            encodedString = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
-
-            return encodedString;
+            return Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -2223,8 +2197,7 @@ public class BasePage extends AppCompatActivity
             if ((cursor != null) && (cursor.getCount() <= 0))
             {
 
-                String requestString = "GSTL";
-                requestString = sRequestClass.getProof(requestString);
+                String requestString = sRequestClass.getProof("GSTL");
 
                 String Requestdata = soapRequestdata(requestString, "GetStateList");
 
@@ -2322,7 +2295,7 @@ public class BasePage extends AppCompatActivity
 
 
                 // Adding request to request queue
-                strReq.setRetryPolicy(new DefaultRetryPolicy(connectTimeout,1,(float)1.0));
+                strReq.setRetryPolicy(new DefaultRetryPolicy(connectTimeout,1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 AppController.getInstance().addToRequestQueue(strReq,"StateList_Req");
             }
             if (cursor != null)
@@ -2666,11 +2639,7 @@ public class BasePage extends AppCompatActivity
     {
         File filepath;
 
-        boolean bExStorage;
-
-        bExStorage = checkExternalStorage();
-
-        if(bExStorage == true) {
+        if(checkExternalStorage()) {
             filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         }
         else {
