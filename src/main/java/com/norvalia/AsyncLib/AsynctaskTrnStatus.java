@@ -102,9 +102,7 @@ public class AsynctaskTrnStatus {
         envelope = basePage.soapRequestdata(resStr, methodName);
         try {
 
-            String URL = "";
-
-            URL = CommonSettingGeSe.getURL() + "service.asmx";
+            String URL = CommonSettingGeSe.getURL() + "service.asmx";
 
             StringRequest strReCr = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>()
             {
