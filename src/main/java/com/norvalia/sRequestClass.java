@@ -5,7 +5,7 @@ import com.norvalia.BeansLib.ResponseString;
 /**
  * Builds the raw MRREQ request bodies sent to the web service (the caller wraps them with
  * soapRequestdata or posts them as the sRequest form field). Values are XML-escaped.
- * The stand-in in stubs/server parses the same REQTYPE codes and tags.
+ * The service in stubs/server parses the same REQTYPE codes and tags.
  */
 public class sRequestClass {
 
