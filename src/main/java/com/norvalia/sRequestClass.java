@@ -10,7 +10,7 @@ import com.norvalia.BeansLib.ResponseString;
 public class sRequestClass {
 
     /** XML-escapes a value; null gives "". */
-    public static String x(String value) {
+    public static String xmlEscape(String value) {
         if (value == null) return "";
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++) {
@@ -28,7 +28,7 @@ public class sRequestClass {
     }
 
     private static String tag(String name, String value) {
-        return "<" + name + ">" + x(value) + "</" + name + ">";
+        return "<" + name + ">" + xmlEscape(value) + "</" + name + ">";
     }
 
     /** Start of a member-identifying request: REQTYPE, MOBILENO, SMSPWD. */
