@@ -36,7 +36,7 @@ public class SessionManage {
         return pref.getString(key, defValue);
     }
 
-    public void setString1(String key, String value) {
+    public void setString(String key, String value) {
         pref.edit().putString(key, value).apply();
     }
 }

@@ -299,7 +299,7 @@ public class OperatorGrid extends BaseActivity {
 
                         }
                     }
-                    session.setString1("0", "1");
+                    session.setString("0", "1");
                 }
                 catch(IndexOutOfBoundsException | NullPointerException iout)
                 {
