@@ -138,7 +138,7 @@ public class BasePage extends AppCompatActivity
     AsynctaskMemberList memberTask;
     AsynctaskPaymentMode payAsynctask;
 
-    ImageView imglastrecharge,imglogout,imgreedem,notificationhome;
+    ImageView imglastrecharge,imgtopuprequest,imgreedem,notificationhome;
     /**
      * Milliseconds; used as Volley's initial timeout.
      */
@@ -229,7 +229,7 @@ public class BasePage extends AppCompatActivity
         topup = (TextView) findViewById(R.id.topup);
         toolbar = (Toolbar) findViewById(R.id.toolbarhome);
         imglastrecharge = (ImageView) findViewById(R.id.img_mimistatement);
-        imglogout = (ImageView) findViewById(R.id.img_logout);
+        imgtopuprequest = (ImageView) findViewById(R.id.img_logout);
         imgreedem = (ImageView) findViewById(R.id.img_reedem);
 
         img_logout = (ImageView) findViewById(R.id.img_more);
@@ -401,7 +401,7 @@ public class BasePage extends AppCompatActivity
             }
         });
 
-        imglogout.setOnClickListener(new View.OnClickListener() {
+        imgtopuprequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
