@@ -132,13 +132,13 @@ public class BasePage extends AppCompatActivity
     public ImageView imgrefresh,img_logout;
     String  comingsoon;
 
-    AsynctaskNewsTicker atw2;
-    AsynctaskPatternList myTask;
-    AsynctaskGroupList myTask2;
-    AsynctaskMemberList atw1;
+    AsynctaskNewsTicker newsTask;
+    AsynctaskPatternList patternTask;
+    AsynctaskGroupList groupTask;
+    AsynctaskMemberList memberTask;
     AsynctaskPaymentMode payAsynctask;
 
-    ImageView imglastrecharge,imglogout,imgreedem,notificationhome;
+    ImageView imglastrecharge,imgtopuprequest,imgreedem,notificationhome;
     /**
      * Milliseconds; used as Volley's initial timeout.
      */
@@ -229,7 +229,7 @@ public class BasePage extends AppCompatActivity
         topup = (TextView) findViewById(R.id.topup);
         toolbar = (Toolbar) findViewById(R.id.toolbarhome);
         imglastrecharge = (ImageView) findViewById(R.id.img_mimistatement);
-        imglogout = (ImageView) findViewById(R.id.img_logout);
+        imgtopuprequest = (ImageView) findViewById(R.id.img_logout);
         imgreedem = (ImageView) findViewById(R.id.img_reedem);
 
         img_logout = (ImageView) findViewById(R.id.img_more);
@@ -269,24 +269,24 @@ public class BasePage extends AppCompatActivity
                             // Members of type "1" or "2" refresh in a fixed chain: pattern list,
                             // group list, member list, payment modes, then the news ticker. Each
                             // step is started from the previous step's callback.
-                            myTask = new AsynctaskPatternList(LoginLib.context, new PGinterface() {
+                            patternTask = new AsynctaskPatternList(LoginLib.context, new PGinterface() {
                                 @Override
                                 public void run(ArrayList<PatternGroupGeSe> PatternList) {
 
-                                    myTask2.onPreExecute("GetGroupList");
+                                    groupTask.onPreExecute("GetGroupList");
 
                                 }
                             }, "PATTERNID", "PATTERNNAME");
-                            myTask2 = new AsynctaskGroupList(LoginLib.context, new PGinterface() {
+                            groupTask = new AsynctaskGroupList(LoginLib.context, new PGinterface() {
                                 @Override
                                 public void run(ArrayList<PatternGroupGeSe> PatternList) {
 
-                                    atw1.onPreExecute("GetMemberList");
+                                    memberTask.onPreExecute("GetMemberList");
 
                                 }
                             }, "GROUPID", "GROUPNAME");
 
-                            atw1 = new AsynctaskMemberList(LoginLib.context, new MemberListCallback() {
+                            memberTask = new AsynctaskMemberList(LoginLib.context, new MemberListCallback() {
                                 @Override
                                 public void run(ArrayList<MemebrListGeSe> MList)
                                 {
@@ -298,7 +298,7 @@ public class BasePage extends AppCompatActivity
                             payAsynctask  = new AsynctaskPaymentMode(LoginLib.context, new ListCallback() {
                                 @Override
                                 public void run(ArrayList<String> paymentIDList) {
-                                    atw2.onPreExecute("GetNewsList");
+                                    newsTask.onPreExecute("GetNewsList");
 
                                 }
                             },"ID","NAME",false);
@@ -307,7 +307,7 @@ public class BasePage extends AppCompatActivity
                             // "home_bal_update" with isNews true and isBal false. "token_send" is
                             // then broadcast with success_dialog true and progressNeed false, and
                             // receivers tell the two kinds of update apart by these extras.
-                            atw2 = new AsynctaskNewsTicker(LoginLib.context, new callback() {
+                            newsTask = new AsynctaskNewsTicker(LoginLib.context, new callback() {
                                 @Override
                                 public void run(String news) {
 
@@ -317,10 +317,10 @@ public class BasePage extends AppCompatActivity
                                     intent.putExtra("isNews", true);
                                     LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(intent);
 
-                                    Intent intent4 = new Intent("token_send");
-                                    intent4.putExtra("success_dialog", true);
-                                    intent4.putExtra("progressNeed", false);
-                                    LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(intent4);
+                                    Intent tokenIntent = new Intent("token_send");
+                                    tokenIntent.putExtra("success_dialog", true);
+                                    tokenIntent.putExtra("progressNeed", false);
+                                    LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(tokenIntent);
 
 
                                 }
@@ -330,16 +330,16 @@ public class BasePage extends AppCompatActivity
                             // the next task from a field when it runs, so moving this call above
                             // any of the assignments would leave that field null, or holding a
                             // task from an earlier refresh, when the chain reaches it.
-                            myTask.onPreExecute("GetPatternList",1);
+                            patternTask.onPreExecute("GetPatternList",1);
                         }
 
                         else
                             {
                             // Other member types skip the pattern, group, member and payment data.
                             // The operator list is fetched and its callback starts the news
-                            // ticker. atw2 is assigned first because the operator callback reads
+                            // ticker. newsTask is assigned first because the operator callback reads
                             // it.
-                            atw2 = new AsynctaskNewsTicker(LoginLib.context, new callback() {
+                            newsTask = new AsynctaskNewsTicker(LoginLib.context, new callback() {
                                 @Override
                                 public void run(String news) {
 
@@ -350,10 +350,10 @@ public class BasePage extends AppCompatActivity
                                     intent.putExtra("isNews", true);
                                     LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(intent);
 
-                                    Intent intent4 = new Intent("token_send");
-                                    intent4.putExtra("success_dialog", true);
-                                    intent4.putExtra("progressNeed", false);
-                                    LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(intent4);
+                                    Intent tokenIntent = new Intent("token_send");
+                                    tokenIntent.putExtra("success_dialog", true);
+                                    tokenIntent.putExtra("progressNeed", false);
+                                    LocalBroadcastManager.getInstance(LoginLib.context).sendBroadcast(tokenIntent);
 
                                 }
                             });
@@ -362,7 +362,7 @@ public class BasePage extends AppCompatActivity
                                 @Override
                                 public void run(ArrayList<OperatorListGeSe> list) {
 
-                                    atw2.onPreExecute("GetNewsList");
+                                    newsTask.onPreExecute("GetNewsList");
 
                                 }
                             }, "SERVICEID", "SERVICENAME","SMSCODE","SERVICETYPE","SERVICEMODE","OPERATORID",false).onPreExecute("GetServiceList");
@@ -401,7 +401,7 @@ public class BasePage extends AppCompatActivity
             }
         });
 
-        imglogout.setOnClickListener(new View.OnClickListener() {
+        imgtopuprequest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -600,7 +600,7 @@ public class BasePage extends AppCompatActivity
     public static boolean checkDate(Date SelectedDate) throws ParseException
     {
         SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy",Locale.ENGLISH);
-        boolean r1 = false;
+        boolean result = false;
 
         Calendar beginCalendar = Calendar.getInstance();
         Calendar finishCalendar = Calendar.getInstance();
@@ -608,10 +608,10 @@ public class BasePage extends AppCompatActivity
         finishCalendar.setTime(myFormat.parse(convertDatetoString(new Date())));
         if (beginCalendar.after(finishCalendar) || beginCalendar.equals(finishCalendar))
         {
-            r1 = true;
+            result = true;
         }
 
-        return r1;
+        return result;
     }//check whether date is not smaller than current date.
 
     /**
@@ -778,11 +778,11 @@ public class BasePage extends AppCompatActivity
      */
     public String ErrorChecking(Context context, String msg, VolleyError error)
     {
-        String msg2 = "";
+        String message = "";
 
         if (error instanceof TimeoutError)
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.timeout) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.timeout) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
         else if (error instanceof NoConnectionError)
@@ -790,35 +790,35 @@ public class BasePage extends AppCompatActivity
             // A NoConnectionError while some network reports CONNECTED is shown as a connection
             // error. Otherwise the user is told to check the internet connection.
             if (isInternetConnected(context))            {
-                msg2 = msg+ "  " + context.getResources().getString(R.string.connection_error) + " " + context.getResources().getString(R.string.tryAgain);
+                message = msg+ "  " + context.getResources().getString(R.string.connection_error) + " " + context.getResources().getString(R.string.tryAgain);
             }
 
             else {
-                msg2 =msg + "  "+  context.getString(R.string.checkinternet);
+                message =msg + "  "+  context.getString(R.string.checkinternet);
             }
         }
 
         else if (error instanceof AuthFailureError)
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.networkAuth) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.networkAuth) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
         else if (error instanceof ServerError)
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.serverError) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.serverError) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
         else if (error instanceof NetworkError)
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.networkError) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.networkError) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
         else
         {
-            msg2 = msg + "  " + context.getResources().getString(R.string.error_occured) + " " + context.getResources().getString(R.string.tryAgain);
+            message = msg + "  " + context.getResources().getString(R.string.error_occured) + " " + context.getResources().getString(R.string.tryAgain);
         }
 
-        return msg2;
+        return message;
     }//Error Checking.
 
     /**
@@ -1017,8 +1017,8 @@ public class BasePage extends AppCompatActivity
                             dialog.dismiss();
 
                             try {
-                                Intent i = new Intent(con.getPackageName() + ".HomePage");
-                                con.startActivity(i);
+                                Intent homeIntent = new Intent(con.getPackageName() + ".HomePage");
+                                con.startActivity(homeIntent);
                                 ((Activity) con).finish();
                             }
                             catch (ActivityNotFoundException e) {
@@ -1057,14 +1057,13 @@ public class BasePage extends AppCompatActivity
 
         if(mandatoryupdate)
         {
-             final Context con1 = con;
             try
             {
                 new AlertDialog.Builder(con).setMessage("Please Update Application. It's Mandatory").setTitle(CommonSettingGeSe.getAppName()).setIcon(R.drawable.error).setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
                                 dialog.dismiss();
-                                con1.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ResponseString.getPath())));
+                                con.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ResponseString.getPath())));
                             }
                         }).create().show();
             }catch (Exception e)
@@ -1225,8 +1224,7 @@ public class BasePage extends AppCompatActivity
     {
         try
         {
-            String  requestString = "";
-            requestString = sRequestClass.reqimglogo("GSLOGO", serviceID);
+            String requestString = sRequestClass.reqimglogo("GSLOGO", serviceID);
 
             String imagerequestdata = soapRequestdata(requestString, "GetServiceLogo");
 
@@ -1249,8 +1247,8 @@ public class BasePage extends AppCompatActivity
                                     // "<r>{"MRRESP":{...}}</r>" gives "{"MRRESP":{...}}". A reply
                                     // with no '{' makes substring throw, and the catch below only
                                     // logs it.
-                                    String xmlResponse = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
-                                    jsonMainNode = new JSONObject(xmlResponse);
+                                    String jsonText = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
+                                    jsonMainNode = new JSONObject(jsonText);
                                     Log.d("jsonObject  group2", "" + jsonMainNode);
                                     JSONObject jsonResponse = jsonMainNode.getJSONObject("MRRESP");
 
@@ -1258,18 +1256,18 @@ public class BasePage extends AppCompatActivity
                                     ResponseString.setStcode(stcode);
                                     if (stcode.equals("0"))
                                     {
-                                        JSONObject jsonArray = jsonResponse.getJSONObject("STMSG");
+                                        JSONObject logoObject = jsonResponse.getJSONObject("STMSG");
 
-                                        String url = jsonArray.getString("LOGO");
+                                        String logoData = logoObject.getString("LOGO");
 
                                         // When oprID is "0", the file is named after serviceID;
                                         // otherwise after oprID. In both cases LOGO is handed to
                                         // saveToFileAndUri as base64 image data.
                                         if(oprID.equals("0"))
-                                        {saveToFileAndUri(url,serviceID+".jpg",".jpg");
+                                        {saveToFileAndUri(logoData,serviceID+".jpg",".jpg");
                                         }
                                         else
-                                        {saveToFileAndUri(url,oprID+".jpg",".jpg");
+                                        {saveToFileAndUri(logoData,oprID+".jpg",".jpg");
                                         }
 
 
@@ -1324,9 +1322,7 @@ public class BasePage extends AppCompatActivity
     {
         db = new DatabaseHelper(con);
 
-        String operatorIDs = opeatorIDList;
-
-        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList,operatorIDs);
+        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList,opeatorIDList);
         ArrayList<OperatorListGeSe> operatorList = new ArrayList<>();
 
         if ((cursor != null) && (cursor.getCount() > 0))
@@ -1369,9 +1365,7 @@ public class BasePage extends AppCompatActivity
     {
         db = new DatabaseHelper(con);
 
-        String operatorIDs = opeatorIDList;
-
-        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList,operatorIDs);
+        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList,opeatorIDList);
         ArrayList<OperatorListGeSe> operatorList = new ArrayList<>();
 
         if ((cursor != null) && (cursor.getCount() > 0))
@@ -1424,9 +1418,7 @@ public class BasePage extends AppCompatActivity
     {
         try
         {
-            String requestString = "";
-
-            requestString +=  "<MRREQ>" +
+            String requestString = "<MRREQ>" +
                                     "<REQTYPE>" + "BAL" + "</REQTYPE>" +
                                     "<MOBILENO>" + xmlText(ResponseString.getMobno()) + "</MOBILENO>" +
                                     "<SMSPWD>" + xmlText(ResponseString.getSmspwd()) + "</SMSPWD>" +
@@ -1450,8 +1442,8 @@ public class BasePage extends AppCompatActivity
                             {
                                 try {
 
-                                    String xmlResponse = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
-                                    jsonMainNode = new JSONObject(xmlResponse);
+                                    String jsonText = data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1);
+                                    jsonMainNode = new JSONObject(jsonText);
                                     JSONObject jsonResponse = jsonMainNode.getJSONObject("MRRESP");
 
                                     // getInt also accepts the code sent as a numeric string, so
@@ -1516,17 +1508,17 @@ public class BasePage extends AppCompatActivity
                     String Balance = cursor.getString(cursor.getColumnIndex("Balance"));
                     String DMRBal = cursor.getString(cursor.getColumnIndex("DMRBal"));
 
-                    MemebrListGeSe listSetGe1 = new MemebrListGeSe();
-                    listSetGe1.setMemebrName(MemberName);
-                    listSetGe1.setMemberCode(MemberCode);
-                    listSetGe1.setMemberId(MemberId);
-                    listSetGe1.setFirmName(FirmName);
-                    listSetGe1.setMobileNo(MobileNo);
-                    listSetGe1.setCommision(Commision);
-                    listSetGe1.setBalance(Balance);
-                    listSetGe1.setDMRBal(DMRBal);
+                    MemebrListGeSe member = new MemebrListGeSe();
+                    member.setMemebrName(MemberName);
+                    member.setMemberCode(MemberCode);
+                    member.setMemberId(MemberId);
+                    member.setFirmName(FirmName);
+                    member.setMobileNo(MobileNo);
+                    member.setCommision(Commision);
+                    member.setBalance(Balance);
+                    member.setDMRBal(DMRBal);
 
-                    ArrList.add(listSetGe1);
+                    ArrList.add(member);
 
                 }
                 while (cursor.moveToNext());
@@ -1547,11 +1539,9 @@ public class BasePage extends AppCompatActivity
      */
     public ArrayList<MemebrListGeSe> GetList()
     {
-        MemebrListGeSe listSetGe;
         ArrayList<MemebrListGeSe> ArrList = new ArrayList<MemebrListGeSe>();
         String tablename = DatabaseHelper.sqtable_ChildUserInfo;
 
-        listSetGe = new MemebrListGeSe();
         Cursor cursor = db.getRecordList(tablename);
 
         if (cursor != null)
@@ -1569,17 +1559,17 @@ public class BasePage extends AppCompatActivity
                     String Balance = cursor.getString(cursor.getColumnIndex("Balance"));
                     String DMRBal = cursor.getString(cursor.getColumnIndex("DMRBal"));
 
-                    MemebrListGeSe listSetGe1 = new MemebrListGeSe();
-                    listSetGe1.setMemebrName(MemberName);
-                    listSetGe1.setMemberCode(MemberCode);
-                    listSetGe1.setMemberId(MemberId);
-                    listSetGe1.setFirmName(FirmName);
-                    listSetGe1.setMobileNo(MobileNo);
-                    listSetGe1.setCommision(Commision);
-                    listSetGe1.setBalance(Balance);
-                    listSetGe1.setDMRBal(DMRBal);
+                    MemebrListGeSe member = new MemebrListGeSe();
+                    member.setMemebrName(MemberName);
+                    member.setMemberCode(MemberCode);
+                    member.setMemberId(MemberId);
+                    member.setFirmName(FirmName);
+                    member.setMobileNo(MobileNo);
+                    member.setCommision(Commision);
+                    member.setBalance(Balance);
+                    member.setDMRBal(DMRBal);
 
-                    ArrList.add(listSetGe1);
+                    ArrList.add(member);
 
                 }
                 while (cursor.moveToNext());
@@ -1645,22 +1635,20 @@ public class BasePage extends AppCompatActivity
      */
     public ArrayList<PatternGroupGeSe> GetGroupList(Context con, String dbname, String ParamID, String ParamName) {
         ArrayList<PatternGroupGeSe> ArrList = new ArrayList<>();
-        String tablename = dbname;
-
         db = new DatabaseHelper(con);
 
-        Cursor cursor = db.getParticularRecord(tablename, "MobileNumber", ResponseString.getMobno());
+        Cursor cursor = db.getParticularRecord(dbname, "MobileNumber", ResponseString.getMobno());
 
         if ((cursor != null) && (cursor.moveToFirst())) {
             do {
                 String Id = cursor.getString(cursor.getColumnIndex(ParamID));
                 String Name = cursor.getString(cursor.getColumnIndex(ParamName));
 
-                PatternGroupGeSe listSetGet1 = new PatternGroupGeSe();
-                listSetGet1.setGroupId(Id);
-                listSetGet1.setGroupName(Name);
+                PatternGroupGeSe group = new PatternGroupGeSe();
+                group.setGroupId(Id);
+                group.setGroupName(Name);
 
-                ArrList.add(listSetGet1);
+                ArrList.add(group);
             }
             while (cursor.moveToNext());
         }
@@ -1674,22 +1662,20 @@ public class BasePage extends AppCompatActivity
      */
     public ArrayList<PatternGroupGeSe> GetPatternList(Context con, String dbname, String ParamID, String ParamName) {
         ArrayList<PatternGroupGeSe> ArrList = new ArrayList<>();
-        String tablename = dbname;
-
         db = new DatabaseHelper(con);
 
-        Cursor cursor = db.getParticularRecord(tablename, "MobileNumber", ResponseString.getMobno());
+        Cursor cursor = db.getParticularRecord(dbname, "MobileNumber", ResponseString.getMobno());
 
         if ((cursor != null) && (cursor.moveToFirst())) {
             do {
                 String Id = cursor.getString(cursor.getColumnIndex(ParamID));
                 String Name = cursor.getString(cursor.getColumnIndex(ParamName));
 
-                PatternGroupGeSe listSetGet1 = new PatternGroupGeSe();
-                listSetGet1.setPatternId(Id);
-                listSetGet1.setPatternName(Name);
+                PatternGroupGeSe pattern = new PatternGroupGeSe();
+                pattern.setPatternId(Id);
+                pattern.setPatternName(Name);
 
-                ArrList.add(listSetGet1);
+                ArrList.add(pattern);
             }
             while (cursor.moveToNext());
         }
@@ -1758,11 +1744,9 @@ public class BasePage extends AppCompatActivity
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
             DecimalFormat formatter1 = new DecimalFormat("00");
             formatter1.setRoundingMode(RoundingMode.DOWN);
-            Calendar c = Calendar.getInstance();
-
             Calendar startDateCal = Calendar.getInstance();
             Calendar endDateCal = Calendar.getInstance();
-            Calendar presentDatecal = c;
+            Calendar presentDatecal = Calendar.getInstance();
 
             if(chkdate.equals("validatebothFromToDate"))
             {
@@ -1852,7 +1836,7 @@ public class BasePage extends AppCompatActivity
         {
             if (isInternetConnected(context))
             {
-                AsynctaskLastRecharge myTask = new AsynctaskLastRecharge(context, new LastRechargeCallback() {
+                AsynctaskLastRecharge lastRechargeTask = new AsynctaskLastRecharge(context, new LastRechargeCallback() {
                     @Override
                     public void run(ArrayList<LastRechargeGeSe> lastRechargeList) {
 
@@ -1860,11 +1844,9 @@ public class BasePage extends AppCompatActivity
 
                             FragmentManager manager = ((Activity)context).getFragmentManager();
 
-                            CustomDialogLastRecharge obj;
-
-                            obj = new CustomDialogLastRecharge();
-                            obj.setCancelable(false);
-                            obj.show(manager, "dialog");
+                            CustomDialogLastRecharge lastRechargeDialog = new CustomDialogLastRecharge();
+                            lastRechargeDialog.setCancelable(false);
+                            lastRechargeDialog.show(manager, "dialog");
                         }else{
                             toastValidationMessage(context,ResponseString.getStmsg(),R.drawable.error);
                         }
@@ -1873,7 +1855,7 @@ public class BasePage extends AppCompatActivity
                     }
                 }, "TRNNO","SERNAME","CUSTNO","AMT","STATUS", "TRNDATE","OPRID" , "STATUSMSG", "SERID","SERTYPE");
 
-                myTask.onPreExecute("GetLastRecharge");
+                lastRechargeTask.onPreExecute("GetLastRecharge");
             }
             else
                 toastValidationMessage(context,context.getResources().getString(R.string.checkinternet), R.drawable.error);
@@ -1894,10 +1876,8 @@ public class BasePage extends AppCompatActivity
         {
             FragmentManager manager = ((Activity)context).getFragmentManager();
 
-            CustomDialogRedeemActivity obj;
-
-            obj = new CustomDialogRedeemActivity();
-            obj.show(manager, "dialog");
+            CustomDialogRedeemActivity redeemDialog = new CustomDialogRedeemActivity();
+            redeemDialog.show(manager, "dialog");
 
         }catch (Exception e)
         {
@@ -1930,8 +1910,7 @@ public class BasePage extends AppCompatActivity
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bm.compress(format, quality, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray,Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray,Base64.DEFAULT);
     }
 
     /**
@@ -1940,8 +1919,7 @@ public class BasePage extends AppCompatActivity
      */
     public static Bitmap decodeBase64(String base64String){
         byte[] decodedBytes = Base64.decode(base64String, 0);
-        Bitmap myBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-        return myBitmap;
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
     /**
@@ -1956,15 +1934,11 @@ public class BasePage extends AppCompatActivity
             int bytesRead;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             //converting the file to base64
-            String encodedString =null;
-
              while ((bytesRead = inputStream.read(buffer)) != -1) {
                 output.write(buffer, 0, bytesRead);
               }
 
-            encodedString = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
-
-            return encodedString;
+            return Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -2223,8 +2197,7 @@ public class BasePage extends AppCompatActivity
             if ((cursor != null) && (cursor.getCount() <= 0))
             {
 
-                String requestString = "GSTL";
-                requestString = sRequestClass.getProof(requestString);
+                String requestString = sRequestClass.getProof("GSTL");
 
                 String Requestdata = soapRequestdata(requestString, "GetStateList");
 
@@ -2239,8 +2212,8 @@ public class BasePage extends AppCompatActivity
                             JSONObject jsonMainNode = null;
                             try
                             {
-                                String xmlResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                jsonMainNode = new JSONObject(xmlResponse);
+                                String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                jsonMainNode = new JSONObject(jsonText);
                                 Log.d("jsonObject  group2", "" + jsonMainNode);
                                 JSONObject jsonResponse = jsonMainNode.getJSONObject("MRRESP");
 
@@ -2276,11 +2249,11 @@ public class BasePage extends AppCompatActivity
                                   } else if (listobject instanceof JSONObject)
                                     {
 
-                                        JSONObject jsonArray = jsonResponse.getJSONObject("STMSG");
+                                        JSONObject stateObject = jsonResponse.getJSONObject("STMSG");
 
                                         StateData st = new StateData();
-                                        st.setStateID(jsonArray.getInt("STID"));
-                                        st.setStateName(jsonArray.getString("STNM"));
+                                        st.setStateID(stateObject.getInt("STID"));
+                                        st.setStateName(stateObject.getString("STNM"));
 
                                         StateList.add(st);
 
@@ -2322,7 +2295,7 @@ public class BasePage extends AppCompatActivity
 
 
                 // Adding request to request queue
-                strReq.setRetryPolicy(new DefaultRetryPolicy(connectTimeout,1,(float)1.0));
+                strReq.setRetryPolicy(new DefaultRetryPolicy(connectTimeout,1,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 AppController.getInstance().addToRequestQueue(strReq,"StateList_Req");
             }
             if (cursor != null)
@@ -2666,11 +2639,7 @@ public class BasePage extends AppCompatActivity
     {
         File filepath;
 
-        boolean bExStorage;
-
-        bExStorage = checkExternalStorage();
-
-        if(bExStorage == true) {
+        if(checkExternalStorage()) {
             filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         }
         else {

@@ -5,12 +5,12 @@ import com.norvalia.BeansLib.ResponseString;
 /**
  * Builds the raw MRREQ request bodies sent to the web service (the caller wraps them with
  * soapRequestdata or posts them as the sRequest form field). Values are XML-escaped.
- * The stand-in in stubs/server parses the same REQTYPE codes and tags.
+ * The service in stubs/server parses the same REQTYPE codes and tags.
  */
 public class sRequestClass {
 
     /** XML-escapes a value; null gives "". */
-    public static String x(String value) {
+    public static String xmlEscape(String value) {
         if (value == null) return "";
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++) {
@@ -28,7 +28,7 @@ public class sRequestClass {
     }
 
     private static String tag(String name, String value) {
-        return "<" + name + ">" + x(value) + "</" + name + ">";
+        return "<" + name + ">" + xmlEscape(value) + "</" + name + ">";
     }
 
     /** Start of a member-identifying request: REQTYPE, MOBILENO, SMSPWD. */
