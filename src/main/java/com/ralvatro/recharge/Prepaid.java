@@ -94,7 +94,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
     TextView note;
     EditText txtAmount, txtCustomerMob, pin;
     TextInputLayout smspin_textInputLayout;
-    Button b, btnRoffer, viewPlans;
+    Button btnSubmit, btnRoffer, viewPlans;
     ImageView oprImage, backarrow;
     TextView tv_opername, txtmobno;
     //String and Int
@@ -125,7 +125,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
     String tempmob = "";
     AlertDialog.Builder builder, infoBuilder;
     RadioGroup radioGroup;
-    RadioButton r0, r1;
+    RadioButton rbTopup, rbScheme;
     LinearLayout linearlay1, linearlay2, linearlay3, llsmspin;
     int surchservicetype;
     File extBaseDir;
@@ -144,8 +144,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
         linearlay3 = (LinearLayout) findViewById(R.id.linearLayout3);
         llsmspin = (LinearLayout) findViewById(R.id.llsmspin);
         // Initialize radio group
-        r0 = (RadioButton) findViewById(R.id.radio0);
-        r1 = (RadioButton) findViewById(R.id.radio1);
+        rbTopup = (RadioButton) findViewById(R.id.radio0);
+        rbScheme = (RadioButton) findViewById(R.id.radio1);
         // views
         txtCustomerMob = (EditText) findViewById(R.id.pCustomermobile);
         txtAmount = (EditText) findViewById(R.id.pAmount);
@@ -166,20 +166,20 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(txtCustomerMob, InputMethodManager.SHOW_IMPLICIT);
 
-        Intent I = getIntent();
-        Operatorid = I.getStringExtra("oprid");
-        ServiceID = I.hasExtra("serid") ? I.getStringExtra("serid") : "";
-        mOpcode = I.getStringExtra("oprCode");
-        OperrName = I.getStringExtra("serName");
+        Intent intent = getIntent();
+        Operatorid = intent.getStringExtra("oprid");
+        ServiceID = intent.hasExtra("serid") ? intent.getStringExtra("serid") : "";
+        mOpcode = intent.getStringExtra("oprCode");
+        OperrName = intent.getStringExtra("serName");
 
         tv_opername.setText(OperrName);
 
 
-        if (I.hasExtra("mobileno")) {
-            smob = I.getStringExtra("mobileno");
+        if (intent.hasExtra("mobileno")) {
+            smob = intent.getStringExtra("mobileno");
         }
-        if (I.hasExtra("mobileno")) {
-            smob = I.getStringExtra("mobileno");
+        if (intent.hasExtra("mobileno")) {
+            smob = intent.getStringExtra("mobileno");
         }
 
         txtCustomerMob.setText(smob);
@@ -226,8 +226,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
 
         PrepaidList = new ArrayList<OperatorListGeSe>();
         PrepaidList = OperatorList(this, prepaidServiceType, "pr", TAG);
-        String[] PERMISSIONS;
-        PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        String[] PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!hasPermissions(this, PERMISSIONS)) {
             // Storage access is asked for with request code 1, covering the operator images cached
             // under the external storage directory.
@@ -370,9 +369,9 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
             }
 
 
-        b = (Button) findViewById(R.id.button4);
-        b.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+        btnSubmit = (Button) findViewById(R.id.button4);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
 
                 // amount is parsed only from non-empty text. The empty check below comes first, so
                 // a value left from an earlier click is never judged.
@@ -405,11 +404,11 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
                         } else {
                             // If neither radio is checked, msgtype keeps its earlier value and
                             // scheme stays null in the summary.
-                            if (r0.isChecked()) {
+                            if (rbTopup.isChecked()) {
                                 msgtype = "0";
                                 scheme = getResources().getString(R.string.lbl_topup);
                             }
-                            if (r1.isChecked()) {
+                            if (rbScheme.isChecked()) {
                                 msgtype = "1";
                                 scheme = getResources().getString(R.string.lbl_scheme);
                             }
@@ -427,7 +426,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                         toastValidationMessage(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
-                        b.setClickable(true);
+                        btnSubmit.setClickable(true);
                     }
                     // Only the summary is shown here. The recharge itself starts from the dialog's
                     // OK button.
@@ -674,7 +673,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
 
     @Override
     public void onClearControl() {
-        b.setClickable(true);
+        btnSubmit.setClickable(true);
         updateHomeUI(Prepaid.this);
         // Same return path as Back, after the home screen data is refreshed and the recharge
         // button re-enabled.
@@ -1365,7 +1364,7 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b.setClickable(true);
+                    btnSubmit.setClickable(true);
                     dialog.dismiss();
                 }
             });
