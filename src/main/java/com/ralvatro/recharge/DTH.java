@@ -343,9 +343,8 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                                                         // throws. That exception is caught below and shown
                                                         // as the generic error.
                                                         String StrJSON = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                                        JSONObject acc = null;
 
-                                                        acc = new JSONObject(StrJSON).getJSONObject("MRRESP");
+                                                        JSONObject acc = new JSONObject(StrJSON).getJSONObject("MRRESP");
                                                         int code = acc.getInt("STCODE");
 
                                                         // An STCODE of 0 means STMSG is an object with named
@@ -470,13 +469,13 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                             !tempmob.equals(txtCustomerMob.getText().toString())) {
                         // Taking the first three characters cannot go out of range here, because
                         // the length is at least eight.
-                        String mobnumber = txtCustomerMob.getText().toString().substring(0, 3);
+                        String numberPrefix = txtCustomerMob.getText().toString().substring(0, 3);
                         // Numbers whose first three characters fall into the fixed-length families
                         // are left to the text watcher. Only other numbers are looked up when the
                         // field loses focus.
-                        if (!mobnumber.contains("30") && !mobnumber.contains("11") && !mobnumber.contains("12")
-                                && !mobnumber.contains("13") && !mobnumber.contains("10") &&
-                                !mobnumber.equals("025") && !mobnumber.equals("015") ) {
+                        if (!numberPrefix.contains("30") && !numberPrefix.contains("11") && !numberPrefix.contains("12")
+                                && !numberPrefix.contains("13") && !numberPrefix.contains("10") &&
+                                !numberPrefix.equals("025") && !numberPrefix.equals("015") ) {
                             OperatorCheckdth(txtCustomerMob.getText().toString());
                         }
                     }
@@ -550,7 +549,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
      * then hides or shows the recharge type and the SMS PIN field.
      */
     @Override
-    public void callMethod(String oprName, String serviceId, String oprId, String opCode, String mopCode) {
+    public void callMethod(String oprName, String serviceId, String oprId, String opCode, String planLink) {
         SerID = serviceId;
         OperrName = oprName;
         mOpcode = opCode;
@@ -687,9 +686,8 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                                     // first "{" and the last "}". A reply without braces ends in
                                     // the catch block.
                                     String StrJSON = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                    JSONObject acc = null;
 
-                                    acc = new JSONObject(StrJSON).getJSONObject("MRRESP");
+                                    JSONObject acc = new JSONObject(StrJSON).getJSONObject("MRRESP");
 
                                     int code = acc.getInt("STCODE");
 
@@ -860,9 +858,8 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                                     // Same extraction of the JSON body from the SOAP reply. A
                                     // brace-free reply throws here and is reported by the catch.
                                     String StrJSON = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                    JSONObject acc = null;
 
-                                    acc = new JSONObject(StrJSON).getJSONObject("MRRESP");
+                                    JSONObject acc = new JSONObject(StrJSON).getJSONObject("MRRESP");
 
                                     int code = acc.getInt("STCODE");
                                     // Reading STMSG as a string throws when the key is absent,
@@ -1057,22 +1054,21 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
                                 cursor.moveToFirst();
                                 do {
                                     String OperatorID = cursor.getString(cursor.getColumnIndex("OperatorID"));
-                                    String operatorlist = cursor.getString(cursor.getColumnIndex("ServiceName"));
+                                    String serviceName = cursor.getString(cursor.getColumnIndex("ServiceName"));
                                     String smscode = cursor.getString(cursor.getColumnIndex("SMSCode"));
                                     String Serviceid = cursor.getString(cursor.getColumnIndex("ServiceID"));
-                                    String operatorminlen = cursor.getString(cursor.getColumnIndex("PLANS_LINK"));
+                                    String oprPlanLink = cursor.getString(cursor.getColumnIndex("PLANS_LINK"));
 
-                                    OperatorListGeSe member = new OperatorListGeSe();
-                                    member.setServiceName(operatorlist);
-                                    member.setSMSCode(smscode);
-                                    member.setOprID(OperatorID);
-                                    member.setServiceId(Serviceid);
-                                    member.setPlansLink(operatorminlen);
-                                    searchOperatorList.add(member);
+                                    OperatorListGeSe operator = new OperatorListGeSe();
+                                    operator.setServiceName(serviceName);
+                                    operator.setSMSCode(smscode);
+                                    operator.setOprID(OperatorID);
+                                    operator.setServiceId(Serviceid);
+                                    operator.setPlansLink(oprPlanLink);
+                                    searchOperatorList.add(operator);
                                 }
                                 while (cursor.moveToNext());
-                                SPAdapterRechargeone adp;
-                                adp = new SPAdapterRechargeone(DTH.this, R.layout.gridview_operator_row, searchOperatorList, "d", DTH.this::callMethod);
+                                SPAdapterRechargeone adp = new SPAdapterRechargeone(DTH.this, R.layout.gridview_operator_row, searchOperatorList, "d", DTH.this::callMethod);
                                 // Search results use a two-column grid, while the initial list
                                 // below uses a single column.
                                 operator_rv.setLayoutManager(new GridLayoutManager(DTH.this, 2));
@@ -1104,8 +1100,7 @@ public class DTH extends BaseActivity implements SelectedOperator, clearControl 
             public void afterTextChanged(Editable s) {
                 if (search_operator.getText().toString().equals("")) {
                     try {
-                        SPAdapterRechargeone adp;
-                        adp = new SPAdapterRechargeone(DTH.this, R.layout.gridview_operator_row, DTHList, "d", DTH.this::callMethod);
+                        SPAdapterRechargeone adp = new SPAdapterRechargeone(DTH.this, R.layout.gridview_operator_row, DTHList, "d", DTH.this::callMethod);
                         operator_rv.setLayoutManager(new GridLayoutManager(DTH.this, 2));
                         operator_rv.setItemAnimator(new DefaultItemAnimator());
                         operator_rv.setAdapter(adp);
