@@ -51,7 +51,7 @@ public class OperatorGrid extends BaseActivity {
     EditText et_operator;
     RelativeLayout relMain;
     LinearLayout cust;
-    TextView non;
+    TextView noOperatorText;
     SessionManage session;
 
     private File extBaseDir;
@@ -60,7 +60,7 @@ public class OperatorGrid extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.operator_list);
-        non = (TextView) findViewById(R.id.none);
+        noOperatorText = (TextView) findViewById(R.id.none);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         et_operator = (EditText) findViewById(R.id.dialog_et_operator);
         cust = (LinearLayout) findViewById(R.id.cust);
@@ -166,7 +166,7 @@ public class OperatorGrid extends BaseActivity {
         // An empty list only reveals the "none" view; the grid is still set up, with no rows.
         if (OprList.size()==0 )
         {
-            non.setVisibility(View.VISIBLE);
+            noOperatorText.setVisibility(View.VISIBLE);
         }
 
         mAdapter = new OprGridViewAdapter(OperatorGrid.this,R.layout.gridview_operator_row,OprList,prefix,oprType);
@@ -179,7 +179,7 @@ public class OperatorGrid extends BaseActivity {
         et_operator.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 String str = cs.toString();
                 String planslink="";
                 Log.d("text", ""+str);
@@ -203,7 +203,7 @@ public class OperatorGrid extends BaseActivity {
                             if (myCursor != null && myCursor.getCount() > 0) {
                                 myCursor.moveToFirst();
                                 do {
-                                    String oprcode = myCursor.getString(myCursor.getColumnIndex("OperatorID"));
+                                    String oprid = myCursor.getString(myCursor.getColumnIndex("OperatorID"));
                                     String opername = myCursor.getString(myCursor.getColumnIndex("ServiceName"));
                                     String smscode= myCursor.getString(myCursor.getColumnIndex("SMSCode"));
                                     String serviceid= myCursor.getString(myCursor.getColumnIndex("ServiceID"));
@@ -217,7 +217,7 @@ public class OperatorGrid extends BaseActivity {
                                     OperatorListGeSe ope = new OperatorListGeSe();
                                     ope.setServiceName(opername);
                                     ope.setSMSCode(smscode);
-                                    ope.setOprID(oprcode);
+                                    ope.setOprID(oprid);
                                     ope.setServiceId(serviceid);
                                     ope.setPlansLink(planslink);
                                     myList.add(ope);
@@ -249,7 +249,7 @@ public class OperatorGrid extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
