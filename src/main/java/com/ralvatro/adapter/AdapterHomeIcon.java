@@ -119,8 +119,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
     private Context context;
     BaseActivity basePage = new BaseActivity();
     ArrayList<HomepageGeSe> data;
-    AsynctaskPatternList myTask;
-    AsynctaskGroupList myTask2;
+    AsynctaskPatternList patternListTask;
+    AsynctaskGroupList groupListTask;
     AsynctaskMemberList memberListTask;
     AsynctaskPaymentMode payAsynctask;
     AsynctaskNewsTicker newsTickerTask;
@@ -274,13 +274,13 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.txt_complaint))) {
-                    Intent in = new Intent(context, ComplaintRegister.class);
-                    ((Activity) context).startActivity(in);
+                    Intent complaintIntent = new Intent(context, ComplaintRegister.class);
+                    ((Activity) context).startActivity(complaintIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.txt_complaint_status))) {
-                    Intent in1 = new Intent(context, ComplaintStatus.class);
-                    ((Activity) context).startActivity(in1);
+                    Intent complaintStatusIntent = new Intent(context, ComplaintStatus.class);
+                    ((Activity) context).startActivity(complaintStatusIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.redeem))) {
@@ -290,21 +290,21 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     CustomDialogRedeemActivity dialog = new CustomDialogRedeemActivity();
                     dialog.show(manager, "dialog");
                 } else if (menuName.equals(context.getResources().getString(R.string.txt_Registration))) {
-                    Intent in2 = new Intent(context, Registration.class);
-                    context.startActivity(in2);
+                    Intent registrationIntent = new Intent(context, Registration.class);
+                    context.startActivity(registrationIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.txt_topup))) {
-                    Intent in3 = new Intent(context, TopupTransfer.class);
-                    context.startActivity(in3);
+                    Intent topupIntent = new Intent(context, TopupTransfer.class);
+                    context.startActivity(topupIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.txt_vouchersummary))) {
-                    Intent in3 = new Intent(context, VoucherReportsInput.class);
+                    Intent voucherSummaryIntent = new Intent(context, VoucherReportsInput.class);
                     // activity_name "Homepage" is passed to the report input screen.
                     // TransactionStatus below gets the same extra.
-                    in3.putExtra("activity_name", "Homepage");
-                    context.startActivity(in3);
+                    voucherSummaryIntent.putExtra("activity_name", "Homepage");
+                    context.startActivity(voucherSummaryIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.txt_voucher))) {
@@ -315,8 +315,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                 } else if (menuName.equals(context.getResources().getString(R.string.txt_mdebit))) {
                     // Unlike most branches, this one does not finish the home screen, so Back
                     // returns to it.
-                    Intent in2 = new Intent(context, memberdebit.class);
-                    context.startActivity(in2);
+                    Intent memberDebitIntent = new Intent(context, memberdebit.class);
+                    context.startActivity(memberDebitIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 } else if (menuName.equals(context.getResources().getString(R.string.topuprequestlist))) {
                     TRLcallwebService(context);
@@ -371,8 +371,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
 
                     ((dialogdiss) context).dismiss_dialog();
                 } else if (menuName.equals(context.getResources().getString(R.string.contactus))) {
-                    Intent in13 = new Intent(context, ContactUs.class);
-                    context.startActivity(in13);
+                    Intent contactUsIntent = new Intent(context, ContactUs.class);
+                    context.startActivity(contactUsIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                     ((dialogdiss) context).dismiss_dialog();
@@ -415,14 +415,14 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                             // and then the news.
                             if (ResponseString.getMemberType().equals("1") || ResponseString.getMemberType().equals("2"))
                             {
-                                myTask = new AsynctaskPatternList(context, new PGinterface() {
+                                patternListTask = new AsynctaskPatternList(context, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> mPatternList) {
-                                        myTask2.onPreExecute("GetGroupList");
+                                        groupListTask.onPreExecute("GetGroupList");
                                     }
                                 }, "PATTERNID", "PATTERNNAME");
 
-                                myTask2 = new AsynctaskGroupList(context, new PGinterface() {
+                                groupListTask = new AsynctaskGroupList(context, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> mGroupList) {
                                         memberListTask.onPreExecute("GetMemberList");
@@ -470,7 +470,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
 
                                 // This is the only call that starts the type 1/2 chain. Every
                                 // later request is started from the previous task's callback.
-                                myTask.onPreExecute("GetPatternList", 1);
+                                patternListTask.onPreExecute("GetPatternList", 1);
 
                             } else {
 
@@ -574,8 +574,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     basePage.logout(context);
                     ((dialogdiss) context).dismiss_dialog();
                 } else if (menuName.equals(context.getResources().getString(R.string.lbl_myledger))) {
-                    Intent in8 = new Intent(context, MyLedger.class);
-                    ((Activity) context).startActivity(in8);
+                    Intent myLedgerIntent = new Intent(context, MyLedger.class);
+                    ((Activity) context).startActivity(myLedgerIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.lbl_lpggas))) {
@@ -586,8 +586,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.lbl_memberledger))) {
-                    Intent in9 = new Intent(context, MemberLedger.class);
-                    ((Activity) context).startActivity(in9);
+                    Intent memberLedgerIntent = new Intent(context, MemberLedger.class);
+                    ((Activity) context).startActivity(memberLedgerIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 } else if (menuName.equals(context.getResources().getString(R.string.lbl_memberdiscledger))) {
@@ -609,8 +609,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     // A null list and an empty list both show the same "member not found" toast.
                     if (memList != null) {
                         if (memList.size() > 0) {
-                            Intent in10 = new Intent(context, MemberList.class);
-                            ((Activity) context).startActivity(in10);
+                            Intent memberListIntent = new Intent(context, MemberList.class);
+                            ((Activity) context).startActivity(memberListIntent);
                             ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                             ((Activity) context).finish();
                         } else {
@@ -635,8 +635,8 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
                     ((Activity) context).finish();
                 }
                 if (menuName.equals(context.getResources().getString(R.string.topuplist))) {
-                    Intent topuprcvIntent = new Intent(context, TopupList.class);
-                    ((Activity) context).startActivity(topuprcvIntent);
+                    Intent topupListIntent = new Intent(context, TopupList.class);
+                    ((Activity) context).startActivity(topupListIntent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
                 }
@@ -759,7 +759,7 @@ public class AdapterHomeIcon extends RecyclerView.Adapter<AdapterHomeIcon.ViewHo
 
                                         public void onClick(
                                                 DialogInterface dialog, int which) {
-                                            ((Activity)context).setResult(-1);
+                                            ((Activity)context).setResult(Activity.RESULT_OK);
                                             ((Activity)context).finish();
                                         }
                                     });
