@@ -42,7 +42,7 @@ public class TopupReceiveList extends BaseActivity {
     Boolean alertdialog = false;
     Button btn_ledgersubmit;
     Calendar cal;
-    String date, date1, currentdate;
+    String fromDate, toDate, currentdate;
     Spinner sp_status;
 
     AutoCompleteTextView memberView;
@@ -151,11 +151,11 @@ public class TopupReceiveList extends BaseActivity {
 
         btn_ledgersubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Both dates come from the fields, not the labels, so they use the same unpadded
                 // d/m/yyyy form.
-                date = fromday + "/" + frommonth + "/" + fromyear;
-                date1 = today + "/" + tomonth + "/" + toyear;
+                fromDate = fromday + "/" + frommonth + "/" + fromyear;
+                toDate = today + "/" + tomonth + "/" + toyear;
 
                 int status;
                 // Maps the spinner position to a server status code: All -> -1, Accepted -> 1,
@@ -200,7 +200,7 @@ public class TopupReceiveList extends BaseActivity {
                                     }
                                 }
 
-                            }, date, date1, status, "ORDERDATE","ORDERAMT","PAYMENTMODE","TOPUPDATE", "TOPUPAMT", "TOPUPBY", "STATUS").onPreExecute("GetTopupReceiveList");
+                            }, fromDate, toDate, status, "ORDERDATE","ORDERAMT","PAYMENTMODE","TOPUPDATE", "TOPUPAMT", "TOPUPBY", "STATUS").onPreExecute("GetTopupReceiveList");
 
                         } else {
                             BasePage.toastValidationMessage(TopupReceiveList.this, getResources().getString(R.string.checkinternet), R.drawable.error);
