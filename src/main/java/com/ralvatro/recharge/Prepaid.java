@@ -1079,8 +1079,8 @@ public class Prepaid extends BaseActivity implements SelectedOperator, clearCont
                                         // STMSG holds HTML encoded as Base64, decoded here as
                                         // UTF-8 text.
                                         byte[] data = Base64.decode(message, Base64.DEFAULT);
-                                        String webresponse1 = new String(data, "UTF-8");
-                                        viewplanwaeb_dialog(webresponse1);
+                                        String planHtml = new String(data, "UTF-8");
+                                        viewplanwaeb_dialog(planHtml);
 
                                     } else {
                                         String stmsg = jsonObject.getString("STMSG");
