@@ -19,7 +19,7 @@ import com.ralvatro.adapter.AdapterTopupReceiveList;
  */
 public class TopupReceiveListReport extends BaseActivity {
     RecyclerView rechargeList;
-    ListView ll;
+    ListView lv;
     AdapterTopupReceiveList adapter;
 
     /**
@@ -32,11 +32,11 @@ public class TopupReceiveListReport extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topupreceivelistreport);
         Updatetollfrg(getResources().getString(R.string.topuprcv)); //set tool bat title
-        ll = (ListView) findViewById(R.id.listTopupReceiveReport);
+        lv = (ListView) findViewById(R.id.listTopupReceiveReport);
 
 
         // This layout is shared with TopupListReport; only its RecyclerView is used here.
-        ll.setVisibility(View.GONE);
+        lv.setVisibility(View.GONE);
         rechargeList = (RecyclerView) findViewById(R.id.recy);
 
         rechargeList.setVisibility(View.VISIBLE);
