@@ -56,7 +56,7 @@ import java.util.ArrayList;
 
 public class LoginActivity extends AppCompatActivity implements LocationListener, PermissionListener {
     BaseActivity ba;
-    public static Cursor c, c2;
+    public static Cursor userCursor, themeCursor;
     EditText txtUserId, txtPassword;
     TextView forgot_pwd, footer;
     Button loginlayout, btnenquiry, btnsignup;
@@ -134,13 +134,13 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
         db = new DatabaseHelper(this);
         db.deleteChatRecords(DatabaseHelper.sqtable_OldChat, -24);
 
-        c = db.getRecordList(DatabaseHelper.sqtable_UserInfo);
-        c2 = db.getRecordList(DatabaseHelper.sqtable_ThemeInfo);
+        userCursor = db.getRecordList(DatabaseHelper.sqtable_UserInfo);
+        themeCursor = db.getRecordList(DatabaseHelper.sqtable_ThemeInfo);
 
         ba = new BaseActivity();
         PhoneModel = Build.MODEL;
         AndroidVersion = Build.VERSION.RELEASE;
-        AppVersionCode = 8;
+        AppVersionCode = BuildConfig.VERSION_CODE;
 
         loginlayout = findViewById(R.id.btn);
         txtUserId = findViewById(R.id.etusername);
@@ -200,7 +200,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
         txtPassword.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Boolean lflgSpecial = false;
-                String password = (String) s.toString();
+                String password = s.toString();
                 for (char ch : chars) {
                     if (password.contains(Character.toString(ch)))
                         lflgSpecial = true;
@@ -225,22 +225,22 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                 dirs.mkdirs();
         }
 
-        if (c != null && c.getCount() > 0) {
-            c.moveToFirst();
-            user = c.getString(c.getColumnIndex("UserID"));
-            pwd = c.getString(c.getColumnIndex("Password"));
+        if (userCursor != null && userCursor.getCount() > 0) {
+            userCursor.moveToFirst();
+            user = userCursor.getString(userCursor.getColumnIndex("UserID"));
+            pwd = userCursor.getString(userCursor.getColumnIndex("Password"));
             txtUserId.setText(user);
             txtPassword.setText(pwd);
             chkRem.setChecked(true);
         }
-        c.close();
+        userCursor.close();
 
-        if (c2 != null) {
-            if (c2.moveToFirst()) {
-                Constants.themeDetail = c2.getString(c2.getColumnIndex("Themename"));
+        if (themeCursor != null) {
+            if (themeCursor.moveToFirst()) {
+                Constants.themeDetail = themeCursor.getString(themeCursor.getColumnIndex("Themename"));
             }
         }
-        c2.close();
+        themeCursor.close();
 
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,9 +303,9 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
 
                 if (BaseActivity.isInternetConnected(LoginActivity.this)) {
                     String  requestData = "";
-                    Cursor c = db.getParticularRecord(DatabaseHelper.sqtable_OTPStatus, "MobileNumber", user);
+                    Cursor otpStatusCursor = db.getParticularRecord(DatabaseHelper.sqtable_OTPStatus, "MobileNumber", user);
 
-                    if (c != null && c.getCount() > 0) {
+                    if (otpStatusCursor != null && otpStatusCursor.getCount() > 0) {
                         requestData = sRequestClass.getLoginRequest(user,
                                 pwd, PhoneModel, AndroidVersion, AppVersionCode,0);
                     } else {
@@ -313,7 +313,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
                                 pwd, PhoneModel, AndroidVersion, AppVersionCode,1);
 
                     }
-                    c.close();
+                    otpStatusCursor.close();
 
                     LoginRequest(LoginActivity.this,requestData, "DoLogin");
                 } else {
