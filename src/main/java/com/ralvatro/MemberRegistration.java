@@ -231,11 +231,11 @@ public class MemberRegistration extends AppCompatActivity {
                 }
                 try {
                     BaseActivity.showProgressDialog(MemberRegistration.this);
-                    String status_url = CommonSettingGeSe.getURL() + "service.asmx/MemberSignup";
+                    String signupUrl = CommonSettingGeSe.getURL() + "service.asmx/MemberSignup";
                     // The request string is built once, before the request is queued. A Volley
                     // retry therefore re-sends exactly this body.
-                    final String statusResponse = sRequestClass.getReg("MSUP", fname, firm, lname, mobile, email, refmob, city,"3", stateCode,pincode);
-                    StringRequest statusRequest = new StringRequest(Request.Method.POST, status_url, new Response.Listener<String>() {
+                    final String requestData = sRequestClass.getReg("MSUP", fname, firm, lname, mobile, email, refmob, city,"3", stateCode,pincode);
+                    StringRequest signupRequest = new StringRequest(Request.Method.POST, signupUrl, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("MemberRegistration", response);
@@ -285,8 +285,8 @@ public class MemberRegistration extends AppCompatActivity {
                                             spinnerState.setSelection(0);
 
                                             finish();
-                                            Intent i7 = new Intent(MemberRegistration.this, LoginActivity.class);
-                                            startActivity(i7);
+                                            Intent loginIntent = new Intent(MemberRegistration.this, LoginActivity.class);
+                                            startActivity(loginIntent);
                                             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                                             dialog.dismiss();
                                         }
@@ -342,7 +342,7 @@ public class MemberRegistration extends AppCompatActivity {
                         protected Map<String, String> getParams() {
 
                             Map<String, String> params = new HashMap<String, String>();
-                            params.put("sRequest", statusResponse);
+                            params.put("sRequest", requestData);
                             return params;
                         }
 
@@ -352,10 +352,10 @@ public class MemberRegistration extends AppCompatActivity {
                     // Each attempt waits BaseActivity.connectTimeout milliseconds. Volley's
                     // defaults allow one retry with a backoff multiplier of 1, so the second
                     // attempt waits the same time.
-                    statusRequest.setRetryPolicy(new DefaultRetryPolicy(
+                    signupRequest.setRetryPolicy(new DefaultRetryPolicy(
                             BaseActivity.connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     // The tag must match the one passed to cancelAll in the response handler.
-                    AppController.getInstance().addToRequestQueue(statusRequest, "Enquiry_Req");
+                    AppController.getInstance().addToRequestQueue(signupRequest, "Enquiry_Req");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -373,8 +373,8 @@ public class MemberRegistration extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent i7 = new Intent(MemberRegistration.this,LoginActivity.class);
-        startActivity(i7);
+        Intent loginIntent = new Intent(MemberRegistration.this,LoginActivity.class);
+        startActivity(loginIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 

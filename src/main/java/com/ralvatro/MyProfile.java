@@ -96,9 +96,9 @@ public class MyProfile extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent i7 = new Intent(MyProfile.this,HomePage.class);
-        i7.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i7);
+        Intent homeIntent = new Intent(MyProfile.this,HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left,R.anim.push_out_right);
     }
 

@@ -35,10 +35,10 @@ public class NPPHomePage extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Returns to HomePage with backpage set to "home", clearing activities above it.
-        Intent i12 = new Intent(NPPHomePage.this, HomePage.class);
-        i12.putExtra("backpage", "home");
-        i12.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i12);
+        Intent homeIntent = new Intent(NPPHomePage.this, HomePage.class);
+        homeIntent.putExtra("backpage", "home");
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
         finish();
 
     }

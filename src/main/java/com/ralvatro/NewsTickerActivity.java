@@ -12,7 +12,7 @@ import com.ralvatro.adapter.NewsTickerAdapter;
  */
 public class NewsTickerActivity extends BaseActivity {
 
-    ListView lv1;
+    ListView newsList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,22 +31,22 @@ public class NewsTickerActivity extends BaseActivity {
         Updatetollfrg(getResources().getString(R.string.news));
 
 
-        lv1 = (ListView) findViewById(R.id.list_report);
+        newsList = (ListView) findViewById(R.id.list_report);
 
 
         // The adapter shows whatever newsArray holds when this screen opens, and this screen does
         // not reload it.
         NewsTickerAdapter adapter = new NewsTickerAdapter(NewsTickerActivity.this, R.layout.newsticker_list_item,AsynctaskNewsTicker.newsArray);
-        lv1.setAdapter(adapter);
+        newsList.setAdapter(adapter);
     }
 
     @Override
     public void onBackPressed() {
         finish();
         // Back returns to HomePage, clearing activities above it.
-        Intent i12 = new Intent(NewsTickerActivity.this,HomePage.class);
-        i12.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i12);
+        Intent homeIntent = new Intent(NewsTickerActivity.this,HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left,R.anim.push_out_right);
     }
 
