@@ -80,7 +80,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
     private int PERMISSIONS_REQUEST = 5000;
     String[] PERMISSIONS;
     private PermissionHelper permissionHelper;
-    int AEPS_REQUEST_CODE = 10923;
+    int AEPS_REQUEST_CODE = Constants.nps_result_code;
     Integer colorcode;
     String sessionid, accesskey, accesstimeout;
 
@@ -148,7 +148,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
                     // Without a connection the tap does nothing and gives no message.
                     if (BaseActivity.isInternetConnected(HomePage.this)) {
 
-                        AsynctaskNewsTicker asyncTaskForGetComm = new AsynctaskNewsTicker(HomePage.this, new callback() {
+                        AsynctaskNewsTicker newsTickerTask = new AsynctaskNewsTicker(HomePage.this, new callback() {
                             @Override
                             public void run(String result) {
                                 BasePage.closeProgressDialog();
@@ -174,7 +174,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
                             }
                         });
                         BasePage.showProgressDialog(HomePage.this);
-                        asyncTaskForGetComm.onPreExecute("GetNewsList");
+                        newsTickerTask.onPreExecute("GetNewsList");
 
                     }
                 } catch (Exception ex) {
@@ -444,10 +444,10 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
             // previous values.
             if (bal.contains("|")) {
                 String[] balarry = bal.split("\\|");
-                String balance_1 = balarry[0];
-                String balance_2 = balarry[1];
-                txt_mainbal.setText(balance_1.trim());
-                txt_dmrbal.setText(balance_2.trim());
+                String mainBalance = balarry[0];
+                String dmrBalance = balarry[1];
+                txt_mainbal.setText(mainBalance.trim());
+                txt_dmrbal.setText(dmrBalance.trim());
                 txt_discout.setText(ResponseString.getOutstanding());
 
             } else {
@@ -510,7 +510,6 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
 
 
                                         JSONObject object = null;
-                                        String responseXML = response;
                                         // The reply is a SOAP envelope with the JSON payload
                                         // inside, so only the text from the first "{" to the last
                                         // "}" is parsed. For example,
@@ -518,7 +517,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
                                         // {"MRRESP":{"STCODE":0}}. A reply with no braces makes
                                         // substring throw, which lands in the catch below and
                                         // shows common_error.
-                                        String json = responseXML.substring(responseXML.indexOf("{"), responseXML.lastIndexOf("}") + 1);
+                                        String json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                         object = new JSONObject(json);
 
                                         JSONObject mrResponse = object.getJSONObject("MRRESP");
@@ -855,7 +854,7 @@ public class HomePage extends BaseActivity implements dialogdiss, clearControl {
                 .setMessage("Do you want to exit?")
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         logout(HomePage.this);
 
                     }
