@@ -141,8 +141,8 @@ public class BaseActivity extends BasePage {
     BroadcastReceiver token_send = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             session = new SessionManage(context);
-            String connectedToNetwork = FirebaseInstanceId.getInstance().getToken();
-            session.setToken(connectedToNetwork);
+            String token = FirebaseInstanceId.getInstance().getToken();
+            session.setToken(token);
             try {
 
                 // Any exception from sending is turned into the generic error toast, so it never
@@ -268,7 +268,7 @@ public class BaseActivity extends BasePage {
 
                 callback transferCallback=new callback() {
                     @Override
-                    public void run(String output2) {
+                    public void run(String output) {
                         // STCODE "0" is the only success value. On success the form is cleared
                         // once the dialog is dismissed. On failure selectCall(0) runs and the
                         // server message is toasted.
@@ -458,8 +458,7 @@ public class BaseActivity extends BasePage {
             if (bm != null) {
                 bm.compress(format, 100, bos);
                 byte[] data = bos.toByteArray();
-                String encImage = Base64.encodeToString(data, Base64.DEFAULT);
-                return encImage;
+                return Base64.encodeToString(data, Base64.DEFAULT);
             } else {
                 Toast.makeText(this, "Invalid Image", Toast.LENGTH_LONG).show();
                 return "";
