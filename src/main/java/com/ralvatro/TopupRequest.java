@@ -45,6 +45,7 @@ import com.norvalia.InterfaceLib.clearControl;
 import com.norvalia.sRequestClass;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -177,9 +178,9 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
         pOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // payment modes past the second entry need a bank and a proof upload
-                if (arg2 > 1) {
+                if (position > 1) {
                     isBankneed = true;
                     banktxt.setVisibility(View.VISIBLE);
                     bOption.setVisibility(View.VISIBLE);
@@ -207,7 +208,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -284,11 +285,11 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                             BasePage.toastValidationMessage(TopupRequest.this, getResources().getString(R.string.plsselectbank), R.drawable.error);
                             bOption.requestFocus();
                         } else {
-                            final EKOBankGeSe _beanEKOPaymentRequest1 = bankArray.get(bOption.getSelectedItemPosition());
+                            final EKOBankGeSe selectedBank = bankArray.get(bOption.getSelectedItemPosition());
                             // BANKID must parse as an int. ACNO, stored through setBankcode, is
                             // sent as the account number.
-                            bankSelectedId = Integer.parseInt(_beanEKOPaymentRequest1.getBankId());
-                            bankSelectedAcNo = _beanEKOPaymentRequest1.getBankcode();
+                            bankSelectedId = Integer.parseInt(selectedBank.getBankId());
+                            bankSelectedAcNo = selectedBank.getBankcode();
 
                             String updatedPmode = pOption.getSelectedItem().toString();
                             // The selected name must be a key of PaymentModeList. A null from get
@@ -331,7 +332,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
     }
 
     /**
-     * Fetches the banks for payType (2 parent, 3 admin) with a SOAP POST (Volley method 1). The
+     * Fetches the banks for payType (2 parent, 3 admin) with a SOAP POST. The
      * result fills bankArray and the bank spinner.
      */
     private void getBankList(final int payType) {
@@ -339,7 +340,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
             showProgressDialog(this);
             final String envelope = soapRequestdata(sRequestClass.getbanklist("GBL", payType), "GetBankList");
 
-            StringRequest strReq = new StringRequest(1, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx", new Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(Request.Method.POST, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("TopupRequest", response);
@@ -371,20 +372,20 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
 
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
-                                    EKOBankGeSe _beanEKOBankGeSe1 = new EKOBankGeSe();
-                                    _beanEKOBankGeSe1.setBankId(jsonobject.getString("BANKID"));
-                                    _beanEKOBankGeSe1.setBankName(jsonobject.getString("BANKNAME"));
-                                    _beanEKOBankGeSe1.setBankcode(jsonobject.getString("ACNO"));
-                                    bankArray.add(_beanEKOBankGeSe1);
+                                    EKOBankGeSe bankData = new EKOBankGeSe();
+                                    bankData.setBankId(jsonobject.getString("BANKID"));
+                                    bankData.setBankName(jsonobject.getString("BANKNAME"));
+                                    bankData.setBankcode(jsonobject.getString("ACNO"));
+                                    bankArray.add(bankData);
                                 }
 
                             } else if (json instanceof JSONObject) {
                                 JSONObject jsonobject = object.getJSONObject("STMSG");
-                                EKOBankGeSe _beanEKOBankGeSe1 = new EKOBankGeSe();
-                                _beanEKOBankGeSe1.setBankId(jsonobject.getString("BANKID"));
-                                _beanEKOBankGeSe1.setBankName(jsonobject.getString("BANKNAME"));
-                                _beanEKOBankGeSe1.setBankcode(jsonobject.getString("ACNO"));
-                                bankArray.add(_beanEKOBankGeSe1);
+                                EKOBankGeSe bankData = new EKOBankGeSe();
+                                bankData.setBankId(jsonobject.getString("BANKID"));
+                                bankData.setBankName(jsonobject.getString("BANKNAME"));
+                                bankData.setBankcode(jsonobject.getString("ACNO"));
+                                bankArray.add(bankData);
 
                             } else {
                                 // A plain-text STMSG leaves bankArray empty, so the spinner gets
@@ -488,7 +489,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                                                 // The getDrawable overload that takes a Theme exists
                                                 // only from API 21. Older versions use the
                                                 // one-argument form.
-                                                if (Build.VERSION.SDK_INT >= 21) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                     receipt_image.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery, null));
                                                 } else {
                                                     receipt_image.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));
@@ -614,8 +615,8 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
         } else {
             try {
                 ImagePicker.pickImage(this, Constants.imagelist_reqcode);
-            } catch (Exception msg) {
-                msg.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
@@ -646,8 +647,7 @@ public class TopupRequest extends BaseActivity implements clearControl, MTCallba
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String imgByte = bitmapToBase64(bmp, Bitmap.CompressFormat.JPEG, 40);
-                selectedF = imgByte;
+                selectedF = bitmapToBase64(bmp, Bitmap.CompressFormat.JPEG, 40);
                 // Sets selectedFN and selectedFT from the picked file's name.
                 getImageFilename(this, selectedImageUri);
                 Picasso.get()
