@@ -45,7 +45,7 @@ import java.util.Objects;
 public class TopupTransfer extends BaseActivity implements clearControl {
     TextView tvName, tvMcode, tvMob, tvBal, tvOutstanding, txt_bal;
     AutoCompleteTextView memberView;
-    ArrayList<AutocompletetextviewGeSe> name1 = null;
+    ArrayList<AutocompletetextviewGeSe> memberList = null;
     AutoCompleteAdapter2 adapter;
     EditText amnt, smspin, remarks;
     TextInputLayout smspin_textInputLayout;
@@ -72,7 +72,7 @@ public class TopupTransfer extends BaseActivity implements clearControl {
 
         memberView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
         memberView.requestFocus();
-        name1 = new ArrayList<>();
+        memberList = new ArrayList<>();
         memberDetail = new HashMap<>();
 
         amnt = (EditText) findViewById(R.id.topup_amnt);
@@ -119,9 +119,9 @@ public class TopupTransfer extends BaseActivity implements clearControl {
 
         // An empty filter loads every member. If the result is null, no adapter is attached and
         // the field offers no suggestions.
-        name1 = GetList(TopupTransfer.this, "");
-        if (name1 != null) {
-            adapter = new AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, name1);
+        memberList = GetList(TopupTransfer.this, "");
+        if (memberList != null) {
+            adapter = new AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, memberList);
             // Suggestions appear only after three characters are typed.
             memberView.setThreshold(3);
             memberView.setAdapter(adapter);
@@ -331,7 +331,7 @@ public class TopupTransfer extends BaseActivity implements clearControl {
                                         infoBuilder.setTitle(R.string.app_name);
                                         infoBuilder.setMessage(ResponseString.getStmsg());
                                         infoBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                            public void onClick(DialogInterface dialog, int args1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 // On acknowledging success the form returns to its
                                                 // start state. Wallet goes back to 1, and
                                                 // isSelectWallet is cleared so the next transfer
@@ -374,7 +374,7 @@ public class TopupTransfer extends BaseActivity implements clearControl {
             });
 
             btn_cancel.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog_main_submenu.dismiss();
                     memberView.requestFocus();
                     // Cancel sends nothing and sets the wallet back to 1, whose figures are then
