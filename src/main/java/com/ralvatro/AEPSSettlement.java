@@ -98,11 +98,11 @@ public class AEPSSettlement extends BaseActivity {
                 // positions set bankSelectedId and the account number. BANKID must be a decimal
                 // integer string, or parseInt throws.
                 if(position > 0) {
-                    EKOBankGeSe OBJ = bankArray.get(position);
-                    bankSelectedId = Integer.parseInt(OBJ.getBankId());
+                    EKOBankGeSe selectedBank = bankArray.get(position);
+                    bankSelectedId = Integer.parseInt(selectedBank.getBankId());
                     // The account number comes from the bank record's ACNO (kept in the bankcode
                     // field) and is locked so it matches the chosen bank.
-                    editAcNo.setText(OBJ.getBankcode());
+                    editAcNo.setText(selectedBank.getBankcode());
                     editAcNo.setEnabled(false);
                 }
             }
@@ -214,8 +214,8 @@ public class AEPSSettlement extends BaseActivity {
                                         // the JSON is cut from the first '{' to the last '}'. With
                                         // no '{' present, indexOf gives -1 and substring throws,
                                         // which the catch below reports as the generic error.
-                                        String j = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                        JSONObject jsonObject = new JSONObject(j);
+                                        String json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                        JSONObject jsonObject = new JSONObject(json);
                                         jsonObject = jsonObject.getJSONObject("MRRESP");
                                         int STCODE = jsonObject.getInt("STCODE");
                                         // The progress dialog closes only after STCODE parses. A
@@ -227,23 +227,23 @@ public class AEPSSettlement extends BaseActivity {
                                         // shown as is.
                                         if (STCODE == 0) {
 
-                                            JSONObject jsonObject1 = jsonObject.getJSONObject("STMSG");
+                                            JSONObject quote = jsonObject.getJSONObject("STMSG");
 
                                             // Members below rtlevel see the quote without bank
                                             // lines. Others also see the bank name and account, or
                                             // N/A for wallet settlement.
                                             if(Constants.membertype < Constants.rtlevel){
-                                                message = "Type : " + jsonObject1.getString("STYPE") + "\n" +
+                                                message = "Type : " + quote.getString("STYPE") + "\n" +
                                                         "Amount : " + sAmt + "\n" +
-                                                        "Disc(%) : " + jsonObject1.getString("DPER") + "\n" +
-                                                        "Disc(Rs) : " + jsonObject1.getString("DRS") + "\n" +
-                                                        "Transfer Amount : " + jsonObject1.getString("TAMT") + "\n";
+                                                        "Disc(%) : " + quote.getString("DPER") + "\n" +
+                                                        "Disc(Rs) : " + quote.getString("DRS") + "\n" +
+                                                        "Transfer Amount : " + quote.getString("TAMT") + "\n";
                                             }else{
-                                                message = "Type : " + jsonObject1.getString("STYPE") + "\n" +
+                                                message = "Type : " + quote.getString("STYPE") + "\n" +
                                                         "Amount : " + sAmt + "\n" +
-                                                        "Disc(%) : " + jsonObject1.getString("DPER") + "\n" +
-                                                        "Disc(Rs) : " + jsonObject1.getString("DRS") + "\n" +
-                                                        "Transfer Amount : " + jsonObject1.getString("TAMT") + "\n" +(!radioWallet.isChecked() ?
+                                                        "Disc(%) : " + quote.getString("DPER") + "\n" +
+                                                        "Disc(Rs) : " + quote.getString("DRS") + "\n" +
+                                                        "Transfer Amount : " + quote.getString("TAMT") + "\n" +(!radioWallet.isChecked() ?
                                                         "Bank Name : "+bankArray.get(spinnerBank.getSelectedItemPosition()).getBankName()+"\n"+
                                                                 "Account No : "+ AcNo :"Bank Name : N/A \n"+"Account No : N/A");
                                             }
@@ -333,8 +333,8 @@ public class AEPSSettlement extends BaseActivity {
                             public void onResponse(String response) {
                                 if (!response.isEmpty()) {
                                     try {
-                                        String j = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                        JSONObject jsonObject = new JSONObject(j);
+                                        String json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                        JSONObject jsonObject = new JSONObject(json);
                                         jsonObject = jsonObject.getJSONObject("MRRESP");
                                         int STCODE = jsonObject.getInt("STCODE");
                                         closeProgressDialog();
@@ -396,11 +396,10 @@ public class AEPSSettlement extends BaseActivity {
     /**
      * Retrieving all banks available from server and filling the bank spinner.
      */
-    private void getBankList(final int mobileNumber){
+    private void getBankList(final int payType){
         try {
             showProgressDialog(this);
-            final String envelopeData;
-            envelopeData = soapRequestdata(sRequestClass.getbanklist("GBL",mobileNumber),"GetBankList");
+            final String envelopeData = soapRequestdata(sRequestClass.getbanklist("GBL",payType),"GetBankList");
             // The bank list uses Volley against service.asmx, while settlement uses
             // AndroidNetworking against OtherService.asmx.
             StringRequest request = new StringRequest(Request.Method.POST, com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx", new com.android.volley.Response.Listener<String>() {
@@ -409,11 +408,11 @@ public class AEPSSettlement extends BaseActivity {
                     Log.d("AEPSSettlement", response);
                     //after received response string from server, cancels the volley request
                     AppController.getInstance().getRequestQueue().cancelAll("BankList_Req");
-                    String j;
+                    String json;
                     try {
-                        j = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                        json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 
-                        JSONObject jsonObject = new JSONObject(j);
+                        JSONObject jsonObject = new JSONObject(json);
                         Log.d("jsonObject",""+jsonObject);
                         jsonObject = jsonObject.getJSONObject("MRRESP");
                         ResponseString.setStcode(jsonObject.getString("STCODE"));
