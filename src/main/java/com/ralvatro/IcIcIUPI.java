@@ -42,8 +42,7 @@ public class IcIcIUPI extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_iciciupi);
-        String screenTitle = getResources().getString(R.string.addmoney);
-        Updatetollfrg(screenTitle);
+        Updatetollfrg(getResources().getString(R.string.addmoney));
 
         String[] PERMISSIONS = {
                 "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -174,8 +173,8 @@ public class IcIcIUPI extends BaseActivity {
                                     // "{"MRRESP":{"STCODE":0}}". A reply with no braces makes
                                     // substring throw, which lands in the catch below as the
                                     // generic error toast.
-                                    String requestString = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                                    JSONObject jsonObject = new JSONObject(requestString);
+                                    String json = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                    JSONObject jsonObject = new JSONObject(json);
                                     JSONObject mainObject = jsonObject.getJSONObject("MRRESP");
                                     int status = mainObject.getInt("STCODE");
 
