@@ -38,7 +38,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 	static int index;
 	RecyclerView voucherList;
 	
-	ArrayList<AutocompletetextviewGeSe> name1 = null;
+	ArrayList<AutocompletetextviewGeSe> memberList = null;
 
 	AutoCompleteTextView ledgerMmemberView;
 	
@@ -72,8 +72,8 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 	String activity_name = null;
 	
 	String currentdate;
-	String date;
-	String date1;
+	String fromDate;
+	String toDate;
 
 	Boolean alertdialog = false;
 
@@ -88,7 +88,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 		// 1 is the wallet the non-DMR path sends.
 		selectedWallet = 1;
 		
-		name1 = new ArrayList<AutocompletetextviewGeSe>();
+		memberList = new ArrayList<AutocompletetextviewGeSe>();
 		mData = new ArrayList<VoucherGeSe>();
 		
 		activity_name = getIntent().getStringExtra("activity_name");
@@ -120,12 +120,12 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 		
 		ledgerMmemberView = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
 		
-		name1 = GetList(VoucherReportsInput.this,"");
+		memberList = GetList(VoucherReportsInput.this,"");
 
 		// The adapter is built only when GetList returns a list.
-		if (name1 != null) {
+		if (memberList != null) {
 			adapter = new AutoCompleteAdapter2(this,
-				R.layout.autocompletetextview_layout, name1);
+				R.layout.autocompletetextview_layout, memberList);
 			// Suggestions appear only after three characters are typed.
 			ledgerMmemberView.setThreshold(3);
 			ledgerMmemberView.setAdapter(adapter);
@@ -134,8 +134,8 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 		ledgerMmemberView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int index,
+					long id) {
 				
 				// Reading an item is guarded so an empty adapter is never indexed.
 				if (adapter.getCount() > 0) {
@@ -153,7 +153,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 				
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -181,7 +181,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 					            	frommonth = month + 1;
 					            	fromyear = year;
 					            	// The shown text ends with a space. Submit reads this text
-					            	// unchanged into date and sends it as FDT.
+					            	// unchanged into fromDate and sends it as FDT.
 					            	dateFromEdit.setText("" + fromday + "/"+frommonth+"/" + fromyear + " ");
 					            	}
 					        }, fromyear, frommonth-1, fromday);
@@ -229,7 +229,7 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 		
 		btn_ledgersubmit.setOnClickListener(new View.OnClickListener() 
 		{
-	    	 public void onClick(View paramView) 
+	    	 public void onClick(View v) 
 	    	 {
 				
 				if(dateFromEdit.getText().toString().length() == 0)
@@ -243,8 +243,8 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 				}
 				else
 				{
-					date =dateFromEdit.getText().toString();
-					date1 =dateToEdit.getText().toString();
+					fromDate =dateFromEdit.getText().toString();
+					toDate =dateToEdit.getText().toString();
 					
 					// The request goes out only when both the from and the to dates pass
 					// validation. The field texts sent are the ones read above.
@@ -283,18 +283,18 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 		if (isInternetConnected(voucherReportsInput)) 
 		{
 				
-				new AsynctaskVoucher(voucherReportsInput, date, date1, new VoucherReportCallback()
+				new AsynctaskVoucher(voucherReportsInput, fromDate, toDate, new VoucherReportCallback()
 				{
 					
 					@Override
-					public void run(ArrayList<VoucherGeSe> mData1) {
+					public void run(ArrayList<VoucherGeSe> vouchers) {
 						
 						// Only status code "0" opens the report screen. Any other code shows the
 						// server message.
 						if (ResponseString.getStcode().equals("0")) {
 
 						mData.clear();
-						mData.addAll(mData1);
+						mData.addAll(vouchers);
 					    Intent intent = new Intent(VoucherReportsInput.this,VoucherReports.class);
 						startActivity(intent);
 						
@@ -348,17 +348,17 @@ public class VoucherReportsInput extends BaseActivity implements clearControl {
 									 "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" + 
 									 "<MEMBERCODE>" + MemberCode + "</MEMBERCODE>" + 
 									 "<WT>" + selectedWallet + "</WT>" + 
-									 "<FDT>" + date + "</FDT>" + 
-									 "<TDT>" + date1 + "</TDT>" + 
+									 "<FDT>" + fromDate + "</FDT>" + 
+									 "<TDT>" + toDate + "</TDT>" + 
 								 "</MRREQ>";
 
 				
-				String str = soapRequestdata(reqText, "GetVoucherReport");
+				String envelope = soapRequestdata(reqText, "GetVoucherReport");
 
 				// The tag allows this request to be cancelled by name through AndroidNetworking.
 				AndroidNetworking.post(com.norvalia.BeansLib.CommonSettingGeSe.getURL() + "service.asmx")
 						.setContentType("application/soap+xml")
-						.addByteBody(str.getBytes())
+						.addByteBody(envelope.getBytes())
 						.setPriority(Priority.HIGH).setTag("GetVoucherReport")
 						.build()
 						.getAsString(new StringRequestListener() {
