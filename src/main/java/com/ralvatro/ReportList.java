@@ -136,7 +136,7 @@ public class ReportList extends BaseActivity implements clearControl{
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2,long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                 // The row root must be a LinearLayout holding txtTitle, or these casts fail.
                 // Routing compares the shown title with each resource string. All labels must
                 // differ: the checks are separate ifs, so a title equal to two strings would run
@@ -365,10 +365,10 @@ public class ReportList extends BaseActivity implements clearControl{
     protected void onActivityResult(int requestCode,  int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result code 0 is RESULT_CANCELED. In that case the last server message is shown as an
+        // On RESULT_CANCELED the last server message is shown as an
         // error.
         if(requestCode==20){
-            if(resultCode==0){
+            if(resultCode==RESULT_CANCELED){
                 toastValidationMessage(ReportList.this, ResponseString.getStmsg(), R.drawable.error);
             }
         }
