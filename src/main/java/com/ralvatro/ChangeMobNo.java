@@ -21,7 +21,7 @@ import com.norvalia.InterfaceLib.callback;
 public class ChangeMobNo extends BaseActivity {
 	Button changeButton;
 	EditText oldmobno, newmobno, smspin;
-	DatabaseHelper umobno;
+	DatabaseHelper dbHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class ChangeMobNo extends BaseActivity {
 		 smspin =  (EditText) findViewById(R.id.smspin);
 		oldmobno = (EditText) findViewById(R.id.oldmobno);
 		newmobno = (EditText) findViewById(R.id.newmobno);
-		 umobno = new DatabaseHelper(this);
+		 dbHelper = new DatabaseHelper(this);
 		 
 		 // The SMS PIN field is shown only when the account requires it. The submit check reads
 		 // the same flag, so a hidden field is never validated.
@@ -57,9 +57,9 @@ public class ChangeMobNo extends BaseActivity {
 		changeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String old = oldmobno.getText().toString();
-				String newpwd = newmobno.getText().toString();
+				String newNumber = newmobno.getText().toString();
 				String smspinno=smspin.getText().toString();
 				ResponseString.getSmspwd();
 				String mobno=ResponseString.getMobno();
@@ -70,13 +70,13 @@ public class ChangeMobNo extends BaseActivity {
 					oldmobno.requestFocus();
 					return;
 				}
-				if (newpwd.length() == 0) {
+				if (newNumber.length() == 0) {
 					newmobno.setError(getResources().getString(
 							R.string.plsentermobno));
 					newmobno.requestFocus();
 					return;
 				}
-				if(newpwd.equals(old))
+				if(newNumber.equals(old))
 				{
 					BasePage.toastValidationMessage(ChangeMobNo.this, "New Mobile No must not same as Old Mobile No",R.drawable.error);
 					return;
@@ -84,7 +84,7 @@ public class ChangeMobNo extends BaseActivity {
 
 				// Both numbers must be exactly 10 characters. Any other length on either field
 				// ends in the else branch, which puts the error on the new-number field.
-				if (newpwd.length() == 10 && old.length() == 10) {
+				if (newNumber.length() == 10 && old.length() == 10) {
 					// The old number must equal the one held in ResponseString for this session.
 					if (!old.equals(mobno)) {
 						oldmobno.setError(getResources().getString(
@@ -123,8 +123,8 @@ public class ChangeMobNo extends BaseActivity {
 
 													@Override
 													public void onClick(
-															DialogInterface arg0,
-															int arg1) {
+															DialogInterface dialog,
+															int which) {
 
 														oldmobno.setText("");
 														newmobno.setText("");
@@ -140,7 +140,7 @@ public class ChangeMobNo extends BaseActivity {
 										// both numbers. The OK handler clears the fields.
 										ResponseString.setMobno(newmobno.getText()
 												.toString());
-										umobno.updateMobno(
+										dbHelper.updateMobno(
 												DatabaseHelper.sqtable_OldChat,
 												newmobno.getText().toString(),oldmobno.getText().toString());
 										

@@ -25,7 +25,7 @@ import com.norvalia.InterfaceLib.callback;
 public class ChangePwd extends BaseActivity {
 	Button changeButton;
 	EditText newpwd, oldpwd,smspin;
-	String old, new1;
+	String old, newPassword;
 	/**
 	 * Characters a password may not contain: single quote, double quote and space. The
 	 * new-password watcher and both submit checks use this set.
@@ -116,9 +116,9 @@ public class ChangePwd extends BaseActivity {
 		changeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				old = oldpwd.getText().toString();
-				new1 = newpwd.getText().toString();
+				newPassword = newpwd.getText().toString();
 
 				if (old.length() == 0) {
 					oldpwd.setError(getResources().getString(
@@ -126,12 +126,12 @@ public class ChangePwd extends BaseActivity {
 					oldpwd.requestFocus();
 					return;
 				}
-				if (new1.length() == 0) {
+				if (newPassword.length() == 0) {
 					newpwd.setError(getResources().getString(R.string.entrPassword));
 					newpwd.requestFocus();
 					return;
 				}
-				if(new1.equals(old))
+				if(newPassword.equals(old))
 				{
 					BasePage.toastValidationMessage(ChangePwd.this, "New Password must not same as Old Password",R.drawable.error);
 					newpwd.requestFocus();
@@ -147,9 +147,9 @@ public class ChangePwd extends BaseActivity {
 					oldpwd.requestFocus();
 					return;
 				}
-				// New1 is already known to be non-empty here, so this check on the old password
+				// newPassword is already known to be non-empty here, so this check on the old password
 				// always runs.
-				if (new1.length() > 0) {
+				if (newPassword.length() > 0) {
 
 				      for (char c : chars) {
 				       if (old.contains(Character.toString(c))) {
@@ -158,10 +158,10 @@ public class ChangePwd extends BaseActivity {
 				       }
 				      }}
 
-				if(new1.length() >0)
+				if(newPassword.length() >0)
 				{
 				      for (char c : chars) {
-				       if (new1.contains(Character.toString(c))) {
+				       if (newPassword.contains(Character.toString(c))) {
 				    	   BasePage.toastValidationMessage(ChangePwd.this, getResources().getString(R.string.pwd_errormsg),R.drawable.error);
 				        return;
 				       }
@@ -206,8 +206,8 @@ public class ChangePwd extends BaseActivity {
 
 												@Override
 												public void onClick(
-														DialogInterface arg0,
-														int arg1) {
+														DialogInterface dialog,
+														int which) {
 
 														finish();
 

@@ -85,7 +85,7 @@ public class ChangeSmspin extends BaseActivity
 		changeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				String old = oldsmspin.getText().toString();
 				String newsmspn = newsmspin.getText().toString();
@@ -147,7 +147,7 @@ public class ChangeSmspin extends BaseActivity
 										successdialog.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 
 													@Override
-													public void onClick(	DialogInterface arg0,int arg1)
+													public void onClick(	DialogInterface dialog,int which)
 													{
 														oldsmspin.setText("");
 														newsmspin.setText("");
