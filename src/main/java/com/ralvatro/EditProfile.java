@@ -37,12 +37,12 @@ public class EditProfile extends BaseActivity {
     }
 
     private void submit() {
-        final String f = fname.getText().toString().trim(), l = lname.getText().toString().trim(), e = email.getText().toString().trim(),
-                a = address.getText().toString().trim(), c = city.getText().toString().trim(), b = bdate.getText().toString().trim();
-        if (f.length() == 0) {
+        final String firstName = fname.getText().toString().trim(), lastName = lname.getText().toString().trim(), emailId = email.getText().toString().trim(),
+                addressLine = address.getText().toString().trim(), cityName = city.getText().toString().trim(), birthDate = bdate.getText().toString().trim();
+        if (firstName.length() == 0) {
             toastValidationMessage(this, getString(R.string.plsenterfname), R.drawable.error);
             fname.requestFocus();
-        } else if (e.length() > 0 && !isValidEmail(e)) {
+        } else if (emailId.length() > 0 && !isValidEmail(emailId)) {
             toastValidationMessage(this, getString(R.string.plsenteremailformat), R.drawable.error);
             email.requestFocus();
         } else if (!isInternetConnected(this)) {
@@ -50,12 +50,12 @@ public class EditProfile extends BaseActivity {
         } else {
             new AsyncTaskCommon(this, result -> {
                 if (ResponseString.getStcode().equals("0")) {
-                    ResponseString.setFirstName(f);
-                    ResponseString.setLastName(l);
-                    ResponseString.setFirmEmail(e);
-                    ResponseString.setFirmAddress(a);
-                    ResponseString.setFirmCity(c);
-                    ResponseString.setBirthDate(b);
+                    ResponseString.setFirstName(firstName);
+                    ResponseString.setLastName(lastName);
+                    ResponseString.setFirmEmail(emailId);
+                    ResponseString.setFirmAddress(addressLine);
+                    ResponseString.setFirmCity(cityName);
+                    ResponseString.setBirthDate(birthDate);
                     new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage(ResponseString.getStmsg()).setCancelable(false)
                             .setPositiveButton("OK", (d, w) -> {
                                 finish();
@@ -64,7 +64,7 @@ public class EditProfile extends BaseActivity {
                 } else {
                     toastValidationMessage(this, ResponseString.getStmsg(), R.drawable.error);
                 }
-            }, f, l, e, a, c, b).onPreExecute("UpdateProfile");
+            }, firstName, lastName, emailId, addressLine, cityName, birthDate).onPreExecute("UpdateProfile");
         }
     }
 

@@ -123,7 +123,7 @@ public class LoginOTP extends DialogFragment {
                     if (response != null && !response.isEmpty()) {
                         try {
 
-                            String xmlString = null;
+                            String jsonString = null;
                             int st_index;
                             int end_index;
 
@@ -136,10 +136,10 @@ public class LoginOTP extends DialogFragment {
                             end_index = response.lastIndexOf("}");
 
 
-                            xmlString = response.substring(st_index, end_index + 1);
+                            jsonString = response.substring(st_index, end_index + 1);
 
 
-                            JSONObject jsonObject = new JSONObject(xmlString);
+                            JSONObject jsonObject = new JSONObject(jsonString);
 
                             Log.d("jsonObject", "" + jsonObject);
 

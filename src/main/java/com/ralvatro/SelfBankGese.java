@@ -21,8 +21,8 @@ public class SelfBankGese {
 	public long getBankId() {
 		return this.bankid;
 	}
-	public void setBankName(String ndesc) {
-		this.bankName = ndesc;
+	public void setBankName(String bankName) {
+		this.bankName = bankName;
 	}
 	public void setBranchName(String branchname) {
 		this.branchname = branchname;
