@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
     public static Cursor userCursor, themeCursor;
     EditText txtUserId, txtPassword;
     TextView forgot_pwd, footer;
-    Button loginlayout, btnenquiry, btnsignup;
+    Button btnLogin, btnenquiry, btnsignup;
     LinearLayout layout, ll_termcondition, ll_privacypolicy;
     String user, pwd;
     CheckBox chkRem;
@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
 
 
         String[] PERMISSIONS;
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PERMISSIONS = new String[]{Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         } else {
@@ -142,7 +142,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
         AndroidVersion = Build.VERSION.RELEASE;
         AppVersionCode = BuildConfig.VERSION_CODE;
 
-        loginlayout = findViewById(R.id.btn);
+        btnLogin = findViewById(R.id.btn);
         txtUserId = findViewById(R.id.etusername);
         txtPassword = findViewById(R.id.edtpassword);
         forgot_pwd = findViewById(R.id.forgot_password);
@@ -250,7 +250,7 @@ public class LoginActivity extends AppCompatActivity implements LocationListener
             }
         });
 
-        loginlayout.setOnClickListener(new View.OnClickListener() {
+        btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
